@@ -1,0 +1,77 @@
+package uz.uzgps.android.tracker.asynctask;
+
+import android.os.AsyncTask;
+
+import uz.uzgps.android.tracker.activity.RegistrationActivity;
+import uz.uzgps.android.tracker.api.basic.MobileSerial;
+import uz.uzgps.android.tracker.connection.SessionManager;
+import uz.uzgps.android.tracker.utils.interfaces.ICrashReport;
+import uz.uzgps.android.tracker.utils.interfaces.IUtil;
+
+/**
+ * Polls the server every 10 seconds until it reports status 1 for the stored serial, then opens
+ * the map screen.
+ */
+public class SerialStatusAsyncTask extends AsyncTask<String, String, String> {
+
+    private RegistrationActivity activity;
+    private UzGpsHttpClient client;
+    private SessionManager sessionManager;
+    private ICrashReport crash;
+    private IUtil util;
+    private int serialStatus;
+    private String serial;
+
+    public SerialStatusAsyncTask(RegistrationActivity activityUsing, String oldSerial, UzGpsHttpClient apiClient, ICrashReport crashReport, SessionManager sessionManagerUsing, IUtil utilUsing) {
+        activity = activityUsing;
+        serialStatus = 0;
+        serial = oldSerial;
+        client = apiClient;
+        sessionManager = sessionManagerUsing;
+        util = utilUsing;
+        crash = crashReport;
+    }
+
+
+    @Override
+    protected void onPreExecute() {
+        crash.log("SerialStatusAsyncTask:onPreExecute");
+    }
+
+    @Override
+    protected String doInBackground(String... uri) {
+        crash.log("SerialStatusAsyncTask:doInBackground");
+        MobileSerial mobileSerial = new MobileSerial(serial);
+        // Status 1 is the only way out. Polling goes on while offline or while no serial is
+        // stored, and an interrupt only cuts one wait short.
+        while (serialStatus != 1) {
+            try {
+                // The serial is reread each round, so one saved after the task started is picked
+                // up. The constructor's serial is replaced before any request is sent.
+                serial = sessionManager.readDeviceSerial();
+                if (serial != null) {
+                    mobileSerial.setSerial(serial);
+                    if (util.isNetworkActive()) {
+                        serialStatus = client.mobileSerialStatus(mobileSerial);
+                    } else {
+                        activity.showSnackBar(false);
+                    }
+                }
+                if (serialStatus != 1) {
+                    Thread.sleep(10000);
+                }
+            } catch (InterruptedException e) {
+                // Do nothing
+            }
+        }
+        return null;
+    }
+
+
+    @Override
+    protected void onPostExecute(String result) {
+        crash.log("SerialStatusAsyncTask:onPostExecute:serial status" + serialStatus);
+        // Cancelling the task skips this method, so the switch happens only after status 1.
+        if (serialStatus == 1) activity.switchToMapsMainActivity(serialStatus);
+    }
+}

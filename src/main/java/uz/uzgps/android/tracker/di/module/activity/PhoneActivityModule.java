@@ -1,0 +1,8 @@
+package uz.uzgps.android.tracker.di.module.activity;
+
+import dagger.Module;
+
+@Module
+public class PhoneActivityModule {
+
+}

@@ -1,0 +1,8 @@
+package uz.uzgps.android.tracker.di.module.activity.register;
+
+import dagger.Module;
+
+@Module
+public abstract class RegisterFragmentsModule {
+
+}

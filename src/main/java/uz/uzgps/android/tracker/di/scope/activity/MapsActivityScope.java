@@ -1,0 +1,15 @@
+package uz.uzgps.android.tracker.di.scope.activity;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Scope;
+
+/**
+ * Scoped bindings are shared within one MapsActivitySubComponent, one per injected MapActivity.
+ */
+@Scope
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+public @interface MapsActivityScope {}
