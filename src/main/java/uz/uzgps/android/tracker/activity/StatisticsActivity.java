@@ -222,7 +222,7 @@ public class StatisticsActivity extends AppCompatActivity {
     private void clearTrafficData() {
         // Zero is what setViews treats as "no connection yet", so resetting the time blanks the
         // last-connect field.
-        sessionManager.saveSendTrackConnectionTime(0);
+        sessionManager.saveSendTrackConnectionTime(0L);
         sessionManager.saveSendTrackCount(0);
         sessionManager.saveSendTrackTrafficIn(0);
         sessionManager.saveSendTrackTrafficOut(0);

@@ -43,6 +43,7 @@ public class StatusActivity extends AppCompatActivity {
         // status_name.
         for (int h = 0; h < selectCaption.length; h++) {
             StatusElement statusElement = new StatusElement(selectCaption[h], selectColor[h], false);
+            statusElement.setId((long) h);
             // A row starts checked only when both its caption and its color match the saved
             // status.
             if (statusElement.getCaption().equals(statusElementPref.getCaption()) && statusElement.getColor() == statusElementPref.getColor()) {

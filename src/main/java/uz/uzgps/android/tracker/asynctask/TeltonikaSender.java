@@ -398,7 +398,6 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
                                 // data loop; -1 (end of stream) or any other value skips it.
                                 act = inputStream.read();  //response imei from server
                                 receivedBytes += 1;
-                                receivedBytes += 1;
                             }
                             // Time 0 records only the handshake traffic.
                             updateSendDateInfo(0, 0, receivedBytes, sentBytes);

@@ -149,6 +149,7 @@ public class SessionManager {
     public void saveStatus(StatusElement status) {
         if (status != null) {
             SharedPreferences.Editor editor = pref.edit();
+            editor.putLong(KEY_STATUS_ID, status.getId());
             editor.putString(KEY_STATUS_CAPTION, status.getCaption());
             editor.putInt(KEY_STATUS_COLOR, status.getColor());
             editor.apply();
@@ -156,8 +157,7 @@ public class SessionManager {
     }
 
     /**
-     * When no status id is stored, the id reads as 0. Predefined entry 0 is then shown, and the
-     * caption and color written by saveStatus are not used.
+     * When no status id is stored, the id reads as 0, so predefined entry 0 is shown.
      */
     public StatusElement readStatus(Resources res) {
         StatusElement status = new StatusElement();

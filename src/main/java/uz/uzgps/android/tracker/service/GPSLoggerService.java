@@ -211,6 +211,7 @@ public class GPSLoggerService extends Service implements LocationListener {
         AndroidInjection.inject(this);
         super.onCreate();
         this.notRunning = false;
+        instance = this;
         GPSLoggerServiceThread looper = new GPSLoggerServiceThread();
         looper.start();
         try {
