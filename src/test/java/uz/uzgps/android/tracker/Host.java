@@ -1,0 +1,103 @@
+package uz.uzgps.android.tracker;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import uz.uzgps.android.tracker.asynctask.SosSender;
+import uz.uzgps.android.tracker.asynctask.TeltonikaSender;
+import uz.uzgps.android.tracker.connection.SessionManager;
+import uz.uzgps.android.tracker.db.DatabaseHelper;
+import uz.uzgps.android.tracker.db.datasource.DataSourceTrackPoint;
+import uz.uzgps.android.tracker.service.GPSLoggerService;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the host (the phone and the backend) does for the tests and the start runner: the backend
+ * stand-in on loopback, the permissions a user grants, the main looper, and a clean process for
+ * each test (the app keeps state in static fields, which a real process start would clear).
+ */
+public final class Host {
+
+    private static Backend backend;
+
+    /** The backend stand-in, started once on the port the app's API url names. */
+    public static synchronized Backend backend() throws Exception {
+        if (backend == null) backend = Backend.start(8081, 0, 1018, "http://api.tracker.example:8081/api");
+        return backend;
+    }
+
+    public static App app() {
+        return (App) RuntimeEnvironment.getApplication();
+    }
+
+    public static SessionManager session() {
+        return new SessionManager(app().getSharedPreferences(SessionManager.PREF_NAME, Context.MODE_PRIVATE));
+    }
+
+    public static void grantPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SEND_SMS);
+    }
+
+    /** A new process: the static state of the last test's app is dropped and its threads end. */
+    public static void newProcess() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("SettingsUpdater") || t.getClass().getName().equals(TeltonikaSender.class.getName() + "$1")) {
+                t.interrupt();
+            }
+        }
+        setStatic(DataSourceTrackPoint.class, "instance", null);
+        setStatic(DataSourceTrackPoint.class, "dataChanged", true);
+        setStatic(DatabaseHelper.class, "instance", null);
+        setStatic(GPSLoggerService.class, "instance", null);
+        setStatic(GPSLoggerService.class, "notRunning", true);
+        setStatic(TeltonikaSender.class, "working", false);
+        setStatic(SosSender.class, "working", false);
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, or fails after the timeout. */
+    public static void waitFor(String what, long timeoutMs, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
