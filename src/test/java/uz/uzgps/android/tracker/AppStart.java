@@ -17,9 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -59,7 +56,7 @@ public class AppStart {
         });
         String serial = Host.session().readDeviceSerial();
         System.out.println("== the owner signs up on the web page for serial " + serial);
-        post("user/register", "{\"serial\":\"" + serial + "\",\"name\":\"Owner\"}");
+        Host.post("user/register", "{\"serial\":\"" + serial + "\",\"name\":\"Owner\"}");
 
         follow("the start password dialog", () -> Host.latestDialog() != null && Host.latestDialog().isShowing());
         Dialog dialog = Host.latestDialog();
@@ -138,13 +135,5 @@ public class AppStart {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
         }
-    }
-
-    private static void post(String call, String json) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://api.tracker.example:8081/api/" + call).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        http.getOutputStream().write(("data=" + URLEncoder.encode(json, "UTF-8")).getBytes("UTF-8"));
-        System.out.println("== " + call + ": HTTP " + http.getResponseCode());
     }
 }

@@ -10,10 +10,16 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import uz.uzgps.android.tracker.api.DeviceSerial;
 import uz.uzgps.android.tracker.asynctask.SosSender;
 import uz.uzgps.android.tracker.asynctask.TeltonikaSender;
 import uz.uzgps.android.tracker.connection.SessionManager;
@@ -36,6 +42,31 @@ public final class Host {
     public static synchronized Backend backend() throws Exception {
         if (backend == null) backend = Backend.start(8081, 0, 1018, "http://api.tracker.example:8081/api");
         return backend;
+    }
+
+    /** Posts one API call as a form with the JSON in field data, and returns the answer. */
+    public static String post(String call, String json) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://api.tracker.example:8081/api/" + call).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.getOutputStream().write(("data=" + URLEncoder.encode(json, "UTF-8")).getBytes("UTF-8"));
+        try (InputStream in = http.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return all.next();
+        }
+    }
+
+    /** A serial registered at the backend, signed up by its owner ("U") and stored in the app. */
+    public static String usedSerial() throws Exception {
+        backend();
+        String answer = post("mobile/register", "{\"imei\":\"\"}");
+        String serial = answer.replaceAll(".*\"serial\":\"(\\d+)\".*", "$1");
+        post("user/register", "{\"serial\":\"" + serial + "\"}");
+        DeviceSerial deviceSerial = new DeviceSerial();
+        deviceSerial.setId(1L);
+        deviceSerial.setSerial(serial);
+        session().saveDeviceSerial(deviceSerial);
+        session().saveSerialStatus("U");
+        return serial;
     }
 
     public static App app() {
