@@ -37,10 +37,20 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
 
     private static Backend backend;
+    private static int backendAppVersion;
 
-    /** The backend stand-in, started once on the port the app's API url names. */
-    public static synchronized Backend backend() throws Exception {
-        if (backend == null) backend = Backend.start(8081, 0, 1018, "http://api.tracker.example:8081/api");
+    /** The backend stand-in on the port the app's API url names, announcing app version 1018. */
+    public static Backend backend() throws Exception {
+        return backend(1018);
+    }
+
+    public static synchronized Backend backend(int appVersion) throws Exception {
+        if (backend != null && backendAppVersion != appVersion) {
+            backend.stop();
+            backend = null;
+        }
+        if (backend == null) backend = Backend.start(8081, 0, appVersion, "http://api.tracker.example:8081/api");
+        backendAppVersion = appVersion;
         return backend;
     }
 
