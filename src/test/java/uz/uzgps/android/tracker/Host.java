@@ -7,7 +7,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -113,6 +115,29 @@ public final class Host {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    /** A field of the app's own objects, read the way a debugger would. */
+    public static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the GPS logger service as the system does when the app asks for it. */
+    public static ServiceController<GPSLoggerService> startLogger() {
+        return Robolectric.buildService(GPSLoggerService.class).create().startCommand(0, 1);
+    }
+
+    /** Waits until the settings the API hands out have pointed the service's sender at the backend. */
+    public static void waitForTrackingServer(GPSLoggerService service) {
+        Object sender = field(service, "teltonikaSender");
+        waitFor("the tracking server's address from the API", 15000,
+                () -> "127.0.0.1".equals(field(sender, "serverIp")));
     }
 
     public static void idle() {
