@@ -3,7 +3,9 @@ package uz.uzgps.android.tracker;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -95,7 +98,10 @@ public final class Host {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SEND_SMS);
     }
 
-    /** A new process: the static state of the last test's app is dropped and its threads end. */
+    /**
+     * A new process: the static state of the last test's app is dropped and its threads end, or
+     * wait on a queue that no one fills.
+     */
     public static void newProcess() throws Exception {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getName().equals("SettingsUpdater") || t.getClass().getName().equals(TeltonikaSender.class.getName() + "$1")) {
@@ -108,6 +114,8 @@ public final class Host {
         setStatic(GPSLoggerService.class, "instance", null);
         setStatic(GPSLoggerService.class, "notRunning", true);
         setStatic(TeltonikaSender.class, "working", false);
+        setStatic(TeltonikaSender.class, "blockingQueue", new LinkedBlockingQueue<Long>());
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
         setStatic(SosSender.class, "working", false);
     }
 
@@ -131,6 +139,12 @@ public final class Host {
     /** Starts the GPS logger service as the system does when the app asks for it. */
     public static ServiceController<GPSLoggerService> startLogger() {
         return Robolectric.buildService(GPSLoggerService.class).create().startCommand(0, 1);
+    }
+
+    /** Lets the service's own looper finish what it was asked, then stops the service. */
+    public static void stopLogger(ServiceController<GPSLoggerService> logger) {
+        shadowOf(((Handler) field(logger.get(), "handler")).getLooper()).idle();
+        logger.destroy();
     }
 
     /** Waits until the settings the API hands out have pointed the service's sender at the backend. */

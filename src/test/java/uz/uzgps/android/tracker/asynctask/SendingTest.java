@@ -47,7 +47,7 @@ public class SendingTest {
 
     @After
     public void tearDown() {
-        if (logger != null) logger.destroy();
+        if (logger != null) Host.stopLogger(logger);
     }
 
     private List<Backend.Record> received() {

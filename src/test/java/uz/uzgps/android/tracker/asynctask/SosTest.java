@@ -38,7 +38,7 @@ public class SosTest {
 
     @After
     public void tearDown() {
-        if (logger != null) logger.destroy();
+        if (logger != null) Host.stopLogger(logger);
     }
 
     @Test

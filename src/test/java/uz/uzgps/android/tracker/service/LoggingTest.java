@@ -56,7 +56,7 @@ public class LoggingTest {
 
     @After
     public void tearDown() {
-        if (logger != null) logger.destroy();
+        if (logger != null) Host.stopLogger(logger);
     }
 
     private GPSLoggerService start() {
@@ -133,7 +133,7 @@ public class LoggingTest {
         start();
         waitForListening(LocationManager.GPS_PROVIDER);
         command(GPSLoggerService.EXTRA_COMMAND_PAUSE);
-        logger.destroy();
+        Host.stopLogger(logger);
 
         start();
         Thread.sleep(500);
