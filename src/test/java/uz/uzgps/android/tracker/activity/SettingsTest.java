@@ -155,6 +155,7 @@ public class SettingsTest {
         session.saveUsePassword(false);
         Host.grantPermissions();
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        Host.waitFor("the server's settings", 10000, () -> "127.0.0.1".equals(session.readServerIp()));
         map.findViewById(R.id.buttonSettings).performClick();
         IntentForResult request = shadowOf(map).getNextStartedActivityForResult();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, request.intent).setup().get();
