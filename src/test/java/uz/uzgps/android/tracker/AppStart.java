@@ -23,7 +23,6 @@ import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
-import uz.uzgps.android.tracker.db.datasource.DataSourceTrackPoint;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,10 +74,9 @@ public class AppStart {
         fix.setAccuracy(1);
         fix.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        follow("the point at the tracking server", () -> !backend.records().isEmpty()
-                && DataSourceTrackPoint.getInstance(app).getCountToSend() == 0);
+        follow("the point at the tracking server", () -> !backend.records().isEmpty() && Host.allDelivered());
         System.out.println("== the tracking server received: " + backend.records());
-        System.out.println("== points still queued in the app: " + DataSourceTrackPoint.getInstance(app).getCountToSend());
+        System.out.println("== the app's points are all marked delivered");
     }
 
     private Activity top() {

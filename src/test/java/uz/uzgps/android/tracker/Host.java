@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
@@ -30,6 +31,7 @@ import uz.uzgps.android.tracker.asynctask.TeltonikaSender;
 import uz.uzgps.android.tracker.connection.SessionManager;
 import uz.uzgps.android.tracker.db.DatabaseHelper;
 import uz.uzgps.android.tracker.db.datasource.DataSourceTrackPoint;
+import uz.uzgps.android.tracker.db.tables.TrackPoint;
 import uz.uzgps.android.tracker.service.GPSLoggerService;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +141,12 @@ public final class Host {
     /** Starts the GPS logger service as the system does when the app asks for it. */
     public static ServiceController<GPSLoggerService> startLogger() {
         return Robolectric.buildService(GPSLoggerService.class).create().startCommand(0, 1);
+    }
+
+    /** Whether every stored point is marked delivered ("D"), read from the table itself. */
+    public static boolean allDelivered() {
+        List<TrackPoint> all = DataSourceTrackPoint.getInstance(app()).getAll();
+        return !all.isEmpty() && all.stream().allMatch(p -> "D".equals(p.getStatus()));
     }
 
     /** Lets the service's own looper finish what it was asked, then stops the service. */

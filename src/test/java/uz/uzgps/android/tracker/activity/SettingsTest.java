@@ -152,7 +152,7 @@ public class SettingsTest {
     public void backBroadcastsReturnsOkAndTheMapPushesTheSettings() throws Exception {
         Backend backend = Host.backend();
         String serial = Host.usedSerial();
-        session.saveUsePassword(false);
+        Host.post("mobile/settings/save", "{\"mobileSerial\":\"" + serial + "\",\"hasPassword\":false}");
         Host.grantPermissions();
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
         Host.waitFor("the server's settings", 10000, () -> "127.0.0.1".equals(session.readServerIp()));

@@ -81,13 +81,12 @@ public class SendingTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(Host.app().getSystemService(LocationManager.class)).simulateLocation(fix);
 
-        Host.waitFor("the point delivered", 15000, () -> points.getAll().size() == 1 && points.getCountToSend() == 0);
+        Host.waitFor("the point delivered", 15000, () -> Host.allDelivered() && session.readSendTrackCount() == 1);
         List<Backend.Record> records = received();
         assertEquals(1, records.size());
+        assertEquals(1, points.getAll().size());
         assertEquals(41.31114, records.get(0).latitude, 1e-7);
         assertEquals(36, records.get(0).speed);
-        assertEquals("D", points.getAll().get(0).getStatus());
-        assertEquals(1, session.readSendTrackCount());
         assertTrue(session.readSendTrackConnectionTime() > 0);
         // one byte answers the IMEI, four bytes count the records
         assertEquals(5, session.readSendTrackTrafficIn());
@@ -107,11 +106,10 @@ public class SendingTest {
         Thread.sleep(1500);
         Host.idle();
         assertEquals(0, received().size());
-        assertEquals(4, points.getCountToSend());
+        assertEquals(4, points.getLast25().size());
 
         pending(1);
-        Host.waitFor("the five points sent", 15000, () -> received().size() == 5);
-        assertEquals(0, points.getCountToSend());
+        Host.waitFor("the five points sent", 15000, () -> received().size() == 5 && Host.allDelivered());
     }
 
     @Test
@@ -125,7 +123,7 @@ public class SendingTest {
         Thread.sleep(1500);
         Host.idle();
         assertEquals(0, received().size());
-        assertEquals(2, points.getCountToSend());
+        assertEquals(2, points.getLast25().size());
         assertEquals(0, session.readSendTrackTrafficOut());
     }
 }

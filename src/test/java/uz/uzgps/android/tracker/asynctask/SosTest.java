@@ -74,7 +74,7 @@ public class SosTest {
         assertEquals(3, (int) sos.getPriority());
         assertEquals("stored by the running service", 57, (int) sos.getIoBattery());
         assertEquals(41.31114, sos.getLatitudeDouble(), 1e-9);
-        Host.waitFor("both points delivered", 5000, () -> points.getCountToSend() == 0);
+        Host.waitFor("both points delivered", 5000, Host::allDelivered);
 
         Host.waitFor("the SOS task's end", 5000, () -> !SosSender.isWorking());
         TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
