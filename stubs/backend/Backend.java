@@ -305,11 +305,9 @@ public final class Backend {
         } catch (ApiException e) {
             code = e.code;
             message = e.getMessage();
-            data = JsonNull.INSTANCE;
         } catch (RuntimeException e) {
             code = ERR_BAD_REQUEST;
             message = "bad request: " + e.getMessage();
-            data = JsonNull.INSTANCE;
         }
         JsonObject error = new JsonObject();
         error.addProperty("code", code);
@@ -425,10 +423,8 @@ public final class Backend {
             if (imei != null && !imei.isEmpty()) byImei.put(imei, p);
         }
         p.device = in;
-        JsonObject o = new JsonObject();
+        JsonObject o = serialStatus(p);
         o.addProperty("id", p.id);
-        o.addProperty("serial", p.serial);
-        o.addProperty("status", p.status);
         return o;
     }
 
