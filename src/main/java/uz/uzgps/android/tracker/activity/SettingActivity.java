@@ -283,6 +283,9 @@ public class SettingActivity extends AppCompatActivity {
 				Intent in = new Intent(this, StatisticsActivity.class);
 				startActivity(in);
 				break;
+			case R.id.rlStatus:
+				startActivity(new Intent(this, StatusActivity.class));
+				break;
 		default:
 			break;
 		}

@@ -1,6 +1,7 @@
 package uz.uzgps.android.tracker.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -52,7 +53,11 @@ public class StatusTest {
 
     @Test
     public void chosenStatusColoursTheTailAndIsCheckedOnReopening() {
-        StatusActivity status = Robolectric.buildActivity(StatusActivity.class).setup().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rlStatus).performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(StatusActivity.class.getName(), opened.getComponent().getClassName());
+        StatusActivity status = Robolectric.buildActivity(StatusActivity.class, opened).setup().get();
         ListView list = status.findViewById(R.id.statusListView);
         assertEquals(0, checkedRow(list));
 
