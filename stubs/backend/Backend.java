@@ -8,7 +8,8 @@
  *    posts whose field "data" holds JSON. Every answer is {"error":{"code":..,"message":..},
  *    "data":..}; an API error is HTTP 200 with a non-zero code and data null.
  *  - the Teltonika TCP tracking server (what TeltonikaSender talks to): IMEI handshake, then
- *    codec 8 AVL packets, each acknowledged with the 4-byte count of records read.
+ *    codec 8 AVL packets, each checked against its CRC and acknowledged with the 4-byte count of
+ *    records read.
  *
  * State (serials, statuses, settings, received records) lives in memory only. Everything here is
  * derived from the app's own code (api/**, UzGpsHttpClient, TeltonikaSender, SessionManager,
@@ -566,7 +567,11 @@ public final class Backend {
                 }
                 byte[] data = new byte[dataLength];
                 in.readFully(data);
-                int crc = in.readInt(); // the app writes 0; not checked
+                int crc = in.readInt();
+                if (crc != crc16(data)) {
+                    log("TCP " + peer + " CRC " + crc + " does not match the data, closing");
+                    return;
+                }
 
                 List<Record> decoded;
                 try {
@@ -613,26 +618,24 @@ public final class Backend {
             int eventId = b.get() & 0xFF;
             byte total = b.get();
             Map<Integer, Long> io = new LinkedHashMap<>();
-            if (total > 0) {
-                int sum = 0;
-                for (int width : new int[]{1, 2, 4, 8}) {
-                    int n = b.get() & 0xFF;
-                    sum += n;
-                    for (int k = 0; k < n; k++) {
-                        int id = b.get() & 0xFF;
-                        long value;
-                        switch (width) {
-                            case 1: value = b.get(); break;
-                            case 2: value = b.getShort(); break;
-                            case 4: value = b.getInt(); break;
-                            default: value = b.getLong(); break;
-                        }
-                        io.put(id, value);
+            int sum = 0;
+            for (int width : new int[]{1, 2, 4, 8}) {
+                int n = b.get() & 0xFF;
+                sum += n;
+                for (int k = 0; k < n; k++) {
+                    int id = b.get() & 0xFF;
+                    long value;
+                    switch (width) {
+                        case 1: value = b.get(); break;
+                        case 2: value = b.getShort(); break;
+                        case 4: value = b.getInt(); break;
+                        default: value = b.getLong(); break;
                     }
+                    io.put(id, value);
                 }
-                if ((byte) sum != total) {
-                    throw new IllegalArgumentException("IO total " + total + " but groups hold " + sum);
-                }
+            }
+            if ((byte) sum != total) {
+                throw new IllegalArgumentException("IO total " + total + " but groups hold " + sum);
             }
             list.add(new Record(imei, timestamp, priority, degrees(lat), degrees(lon),
                     altitude, angle, satellites, speed, eventId, io));
@@ -648,7 +651,19 @@ public final class Backend {
     }
 
     private static double degrees(int wire) {
-        return (wire < 0 ? -(wire & 0x7fffffff) : wire) / 1e7;
+        return wire / 1e7;
+    }
+
+    /** CRC-16/IBM (reflected polynomial 0xA001, start 0), over codec id .. second record count. */
+    private static int crc16(byte[] data) {
+        int crc = 0;
+        for (byte x : data) {
+            crc ^= x & 0xFF;
+            for (int bit = 0; bit < 8; bit++) {
+                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xA001 : crc >>> 1;
+            }
+        }
+        return crc;
     }
 
     // ------------------------------------------------------------------ helpers

@@ -2,6 +2,8 @@ package rendadex;
 
 import org.apache.log4j.Logger;
 
+import java.util.Arrays;
+
 import uz.uzgps.protocol.teltonika.datatype.AvlData;
 import uz.uzgps.protocol.teltonika.datatype.AvlDataArray;
 import uz.uzgps.protocol.teltonika.datatype.AvlDataPacket;
@@ -21,7 +23,7 @@ public class RendaDex {
 
         byte[] avlDataPacketByte = avlDataPacket.toByteArray();
         log.debug("avlDataPacket " + getHexString(avlDataPacketByte));
-        log.debug("avlDataPacket " + avlDataPacket.toByteArray().toString());
+        log.debug("avlDataPacket " + Arrays.toString(avlDataPacketByte));
     }
 
     static final byte[] HEX_CHAR_TABLE = {

@@ -43,7 +43,7 @@ public class RendaDexTest {
         assertEquals("codec, count", "0801", hex.substring(16, 20));
         long timestamp = Long.parseLong(hex.substring(20, 36), 16);
         assertTrue("timestamp " + timestamp, timestamp >= before && timestamp <= after);
-        assertEquals("count again, CRC", "0100000000", hex.substring(hex.length() - 10));
+        assertEquals("count again, then the CRC-16 in four bytes", "010000", hex.substring(hex.length() - 10, hex.length() - 4));
     }
 
     @Test

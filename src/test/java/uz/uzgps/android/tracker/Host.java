@@ -61,6 +61,12 @@ public final class Host {
         return backend;
     }
 
+    /** Stops the backend stand-in, so that another server can answer on its port. */
+    public static synchronized void stopBackend() {
+        if (backend != null) backend.stop();
+        backend = null;
+    }
+
     /** Posts one API call as a form with the JSON in field data, and returns the answer. */
     public static String post(String call, String json) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL("http://api.tracker.example:8081/api/" + call).openConnection();

@@ -461,9 +461,11 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
                 //check permission
                 checkLocationPermission();
 
-                // If the fused provider has no last location, the newest stored track point is
-                // used instead. With neither, the cannot_send_sos toast is shown.
-                Location loc = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+                // If the fused provider has no last location, or its client is missing or not yet
+                // connected, the newest stored track point is used instead. With neither, the
+                // cannot_send_sos toast is shown.
+                Location loc = googleApiClient != null && googleApiClient.isConnected()
+                        ? LocationServices.FusedLocationApi.getLastLocation(googleApiClient) : null;
                 if (loc == null) {
                     List<TrackPoint> trackPointList = dataSourceTrackPoint.getLast(1);
                     if (trackPointList != null && trackPointList.size() > 0 && trackPointList.get(0) != null) {

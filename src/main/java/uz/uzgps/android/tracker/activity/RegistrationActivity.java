@@ -174,7 +174,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess(s -> regTask.onPostExec())
                     .doOnError(Timber::e)
-                    .subscribe();
+                    .subscribe(s -> { }, e -> { });
         } else showSnackBar(true);
     }
 

@@ -570,10 +570,20 @@ public class SettingActivity extends AppCompatActivity {
             return;
         }
 
+        // Stored as an int, so "0123" saves 123. Non-digit text, or a number past 2147483647, is
+        // refused like a wrong entry and nothing is saved.
+        int password;
+        try {
+            password = Integer.parseInt(pass1);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, R.string.pass_in_correct, Toast.LENGTH_SHORT).show();
+            Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
+            layout.startAnimation(shake);
+            return;
+        }
+
         Toast.makeText(this, R.string.password_save_success, Toast.LENGTH_SHORT).show();
-        // Stored as an int, so "0123" saves 123. Non-digit text, or a number past 2147483647,
-        // makes parseInt throw NumberFormatException. The success toast is already shown by then.
-        sessionManager.savePassword(Integer.parseInt(pass1));
+        sessionManager.savePassword(password);
         dialog.dismiss();
     }
 

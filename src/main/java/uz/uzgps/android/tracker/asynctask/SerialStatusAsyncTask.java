@@ -42,9 +42,9 @@ public class SerialStatusAsyncTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... uri) {
         crash.log("SerialStatusAsyncTask:doInBackground");
         MobileSerial mobileSerial = new MobileSerial(serial);
-        // Status 1 is the only way out. Polling goes on while offline or while no serial is
-        // stored, and an interrupt only cuts one wait short.
-        while (serialStatus != 1) {
+        // Status 1 or a cancel ends the polling. It goes on while offline or while no serial is
+        // stored.
+        while (serialStatus != 1 && !isCancelled()) {
             try {
                 // The serial is reread each round, so one saved after the task started is picked
                 // up. The constructor's serial is replaced before any request is sent.
@@ -61,7 +61,8 @@ public class SerialStatusAsyncTask extends AsyncTask<String, String, String> {
                     Thread.sleep(10000);
                 }
             } catch (InterruptedException e) {
-                // Do nothing
+                // cancel(true) interrupts the wait: the task ends
+                return null;
             }
         }
         return null;

@@ -183,8 +183,8 @@ public class SosSender extends AsyncTask<Location, String, String> {
         SosPhoneNumbers sosPhoneNumbers = sessionManager.readSosPhoneNumber();
         String smsTextTemplate = context.getString(R.string.smsText);
         // The coordinates are passed as strings, so the template's placeholders must accept
-        // strings. The order is serial, latitude, longitude.
-        String smsMessageText = String.format(smsTextTemplate,deviceSerialNumber, location.getLatitude() + "", location.getLongitude() + "");
+        // strings. The order is serial, latitude, longitude; without a location both are empty.
+        String smsMessageText = String.format(smsTextTemplate,deviceSerialNumber, location != null ? location.getLatitude() + "" : "", location != null ? location.getLongitude() + "" : "");
         // All seven slots are tried one by one, and sendSms skips empty or short ones.
         if (sosPhoneNumbers!=null) {
             sendSms(sosPhoneNumbers.getPhoneNumber1(), smsMessageText);

@@ -56,6 +56,7 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
     private int act = 0;
     private Context context;
     private SessionManager sessionManager;
+    private BroadcastReceiver mBroadcastReceiver;
 
     private static final byte[] HEX_CHAR_TABLE = {
             (byte) '0', (byte) '1', (byte) '2', (byte) '3',
@@ -167,7 +168,7 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
         // A Thread can be started once, so a second execute on the same instance would throw here.
         thread.start();
 
-        // Never exits, so doInBackground never returns normally.
+        // Exits only when cancel(true) interrupts it.
         while (true) {
 
             trafficRecordInterval = sessionManager.readGpsRecordInterval();
@@ -179,7 +180,8 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
                 blockingQueue.take();
                 sendDataToServer(true);
                 blockingQueue.clear();
-            } catch (InterruptedException ignore) {
+            } catch (InterruptedException e) {
+                return null;
             }
         }
     }
@@ -193,6 +195,8 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
     protected void onCancelled() {
         super.onCancelled();
         working = false;
+        thread.interrupt();
+        localBroadcastManager.unregisterReceiver(mBroadcastReceiver);
     }
 
     /**
@@ -351,7 +355,8 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
 
     /**
      * Each call connects, sends the IMEI, and if the first reply byte is 1 sends batches until
-     * none qualify. The loop only ends with act other than 1, so every call opens a new socket.
+     * none qualify. The loop only ends with act other than 1, so every call opens a new socket,
+     * and closes it at the end.
      */
     private void sendDataToServer(boolean toForce) {
 
@@ -384,6 +389,8 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
                     act = 0;
 
                     socket = new Socket(serverIp, serverPort);
+                    // A server that stops answering ends the pass instead of blocking it for good.
+                    socket.setSoTimeout(60000);
                     inputStream = socket.getInputStream();
                     outputStream = socket.getOutputStream();
 
@@ -489,7 +496,12 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
             socket = null;
             ex.printStackTrace();
         }
-        // Reached on every path past the early returns, so the guard is always released.
+        // Reached on every path past the early returns, so the connection is closed and the guard
+        // is always released.
+        try {
+            if (socket != null) socket.close();
+        } catch (IOException ignore) {
+        }
         socketIsClosed = true;
     }
 
@@ -499,7 +511,7 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
      */
     private void makeBroadcastListener() {
         try {
-            BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+            mBroadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     handleSendData();

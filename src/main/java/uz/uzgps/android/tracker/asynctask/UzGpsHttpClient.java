@@ -60,8 +60,8 @@ public class UzGpsHttpClient {
     }
 
     /**
-     * Returns null on an I/O error, a missing body, or a non-zero API error code. It always uses
-     * the current service, so before any URL change it queries the initial base URL.
+     * Returns null on an I/O error, a missing body or error object, or a non-zero API error code.
+     * It always uses the current service, so before any URL change it queries the initial base URL.
      */
     public VersionApi loadVersion() {
         crash.log("UzGpsHttpClient:loadVersion");
@@ -69,7 +69,7 @@ public class UzGpsHttpClient {
             Call<JsonApiGeneric<VersionApi>> jsonApiVersionCall = service.loadVersion();
             Response<JsonApiGeneric<VersionApi>> jsonApiVersionResponse = jsonApiVersionCall.execute();
             JsonApiGeneric<VersionApi> jsonApiVersion = jsonApiVersionResponse.body();
-            if (jsonApiVersion != null && jsonApiVersion.getApiError().getCode() == 0) {
+            if (jsonApiVersion != null && jsonApiVersion.getApiError() != null && jsonApiVersion.getApiError().getCode() == 0) {
                 JsonApiGeneric<VersionApi> body = jsonApiVersionResponse.body();
                 if (body != null) {
                     return body.getData();
@@ -93,7 +93,7 @@ public class UzGpsHttpClient {
             Response<JsonApiGeneric<DeviceSerial>> jsonApiResponse = jsonApiCall.execute();
             if (jsonApiResponse.code() == 200) {
                 JsonApiGeneric<DeviceSerial> jsonResponse = jsonApiResponse.body();
-                if (jsonResponse != null && jsonResponse.getApiError().getCode() == 0) {
+                if (jsonResponse != null && jsonResponse.getApiError() != null && jsonResponse.getApiError().getCode() == 0) {
 
                     JsonApiGeneric<DeviceSerial> response = jsonApiResponse.body();
                     if (response != null) {

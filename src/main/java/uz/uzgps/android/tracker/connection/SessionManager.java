@@ -534,7 +534,8 @@ public class SessionManager {
 
     /**
      * Parses the value stored under the device-serial key as JSON. Returns null when the key is
-     * absent or when parsing throws, because every exception is swallowed.
+     * absent. A plain serial, as saveDeviceSerial stores it, is not JSON: it is read back with its
+     * id as readDeviceSerialObject gives it.
      */
     public DeviceSerial getDeviceSerial() {
         DeviceSerial serial = null;
@@ -543,7 +544,7 @@ public class SessionManager {
             Gson gson = new Gson();
             serial = gson.fromJson(json_serial, DeviceSerial.class);
         } catch (Exception e) {
-
+            serial = readDeviceSerialObject();
         }
         return serial;
     }

@@ -119,6 +119,7 @@ public class GPSLoggerService extends Service implements LocationListener {
     private LocalInfo localInfo;
     private boolean isListening;
     private LocationManager locationManager;
+    private BroadcastReceiver settingsChangeReceiver;
 
     public static GPSLoggerService getInstance() {
         if (instance == null)
@@ -156,7 +157,7 @@ public class GPSLoggerService extends Service implements LocationListener {
                 }
                 storeLocation(filteredLocation, false);
                 broadcastLocation();
-                previousLocation = location;
+                previousLocation = filteredLocation;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -275,6 +276,7 @@ public class GPSLoggerService extends Service implements LocationListener {
         // whose looper has quit.
         notRunning = true;
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(settingsChangeReceiver);
         heartbeatTimer.cancel();
         heartbeatTimer.purge();
         stopListening();
@@ -377,11 +379,12 @@ public class GPSLoggerService extends Service implements LocationListener {
     }
 
     /**
-     * Does nothing while already listening, so callers stop listening first. If GPS is disabled it
-     * falls back to the network provider and widens the accuracy limit to 1000 m.
+     * Does nothing while already listening, so callers stop listening first, or while not logging,
+     * so a request queued before a pause or stop is dropped. If GPS is disabled it falls back to
+     * the network provider and widens the accuracy limit to 1000 m.
      */
-    private void startListening(String flag, long minTime, float minDistance) {
-        if (!isListening) {
+    private synchronized void startListening(String flag, long minTime, float minDistance) {
+        if (!isListening && isLogging()) {
             LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             boolean isGPSEnabled = false;
             if (manager != null) {
@@ -508,10 +511,10 @@ public class GPSLoggerService extends Service implements LocationListener {
         if (speedSanityCheck) {
             if (proposedLocation != null && previousLocation != null) {
                 float meters = (float) (proposedLocation.distanceTo(previousLocation));
-                // Whole seconds: fixes less than 1 s apart give 0. The float division then yields
-                // Infinity, which is rejected as too fast, or NaN when the distance is also 0,
-                // which passes.
-                long seconds = (proposedLocation.getTime() - previousLocation.getTime()) / 1000;
+                // Fractional seconds. Fixes with the same time give 0, and the float division then
+                // yields Infinity, which is rejected as too fast, or NaN when the distance is also
+                // 0, which passes.
+                float seconds = (proposedLocation.getTime() - previousLocation.getTime()) / 1000f;
                 float speed = meters / (float) seconds;
                 if (speed > MAX_REASONABLE_SPEED) {
                     proposedLocation = addBadLocation(proposedLocation);
@@ -695,7 +698,7 @@ public class GPSLoggerService extends Service implements LocationListener {
 
     private void makeBroadcastListenerForSessionManager() {
         try {
-            BroadcastReceiver br = new BroadcastReceiver() {
+            settingsChangeReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // A settings change rereads network usage and restarts the location request
@@ -704,7 +707,7 @@ public class GPSLoggerService extends Service implements LocationListener {
                     sendRequestLocationUpdatesMessage();
                 }
             };
-            LocalBroadcastManager.getInstance(this).registerReceiver(br, new IntentFilter("broadcast.settings.change"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(settingsChangeReceiver, new IntentFilter("broadcast.settings.change"));
         } catch (Exception e) {
         }
     }
@@ -765,14 +768,17 @@ public class GPSLoggerService extends Service implements LocationListener {
                 // provider within the check period
                 Location lastSavedLocation = previousLocation;
 
-                // Takes the newest of the last stored fix and the last weak fix.
-                if (!weakLocations.isEmpty()) {
-                    if (lastSavedLocation == null) {
-                        lastSavedLocation = weakLocations.lastElement();
-                    } else {
-                        Location weakLocation = weakLocations.lastElement();
-                        if (weakLocation.getTime() > lastSavedLocation.getTime()) {
-                            lastSavedLocation = weakLocation;
+                // Takes the newest of the last stored fix and the last weak fix. The lock keeps the
+                // looper thread from clearing the list between the check and the read.
+                synchronized (weakLocations) {
+                    if (!weakLocations.isEmpty()) {
+                        if (lastSavedLocation == null) {
+                            lastSavedLocation = weakLocations.lastElement();
+                        } else {
+                            Location weakLocation = weakLocations.lastElement();
+                            if (weakLocation.getTime() > lastSavedLocation.getTime()) {
+                                lastSavedLocation = weakLocation;
+                            }
                         }
                     }
                 }
@@ -791,9 +797,15 @@ public class GPSLoggerService extends Service implements LocationListener {
                 }
                 // With a 30000 ms period, a newest fix 40 s old forces paused state and
                 // resumeLogging, which opens a new segment and requests updates again.
+                // The state is checked again under the service's lock, so a pause that came in
+                // meanwhile stands.
                 if (lastSavedLocation == null || lastSavedLocation.getTime() + checkPeriod < new Date().getTime()) {
-                    loggingState = 2;
-                    resumeLogging();
+                    synchronized (GPSLoggerService.this) {
+                        if (isLogging()) {
+                            loggingState = 2;
+                            resumeLogging();
+                        }
+                    }
                 }
                 // With any provider other than GPS, updates are requested again on every beat.
                 if (provider == null || !provider.equals(LocationManager.GPS_PROVIDER)) {

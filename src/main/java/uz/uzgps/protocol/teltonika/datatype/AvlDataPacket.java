@@ -60,13 +60,25 @@ public class AvlDataPacket {
 
 		byte[] arrFourZeros = Converters.intToBytes(0);
 		byte[] arrDataLength =	Converters.intToBytes(dataLength);
-		// The CRC is written as zero; the crc field is not used here.
-		byte[] arrCrc =		Converters.intToBytes(0);
+		// CRC-16/IBM of the data array, from the codec id to the second record count.
+		crc = crc16(arrData);
+		byte[] arrCrc =		Converters.intToBytes(crc);
 
 
 		byte[] result =			Converters.addArrays(arrFourZeros,arrDataLength);
 		result =				Converters.addArrays(result ,arrData);
 		result =				Converters.addArrays(result ,arrCrc);
 		return result;
+	}
+
+	private static int crc16(byte[] bytes) {
+		int crc = 0;
+		for (byte b : bytes) {
+			crc ^= b & 0xFF;
+			for (int i = 0; i < 8; i++) {
+				crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xA001 : crc >>> 1;
+			}
+		}
+		return crc;
 	}
 }

@@ -112,11 +112,9 @@ public class GpsElement {
 
 	private int longLatFormat(double longLatDouble) {
 		// Degrees are scaled to integer units and truncated toward zero. For example, 69.2401234 *
-		// 10000000 gives 692401234. Values beyond about ±214.7 degrees saturate at the int limits.
+		// 10000000 gives 692401234, and a western or southern -41.5 gives -415000000 in two's
+		// complement. Values beyond about ±214.7 degrees saturate at the int limits.
 		int value = (int)(longLatDouble * percision);
-		boolean signBit = ((value >> 31 & 1) == 0 ? true : false);
-		if (!signBit)
-			value = - (value & 0x7fffffff);
 		return value;
 	}
 

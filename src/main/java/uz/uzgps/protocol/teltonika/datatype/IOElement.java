@@ -160,7 +160,7 @@ public class IOElement {
 	
 	/**
 	 * The byte casts wrap past 127. For example, 128 one-byte entries give n1OfOneByteIo = -128. A
-	 * non-positive total makes toByteArray emit only the two header bytes.
+	 * non-positive total makes toByteArray emit the two header bytes and four zero counts.
 	 */
 	private void calculateTotals(){
 		n1OfOneByteIo = 0;
@@ -181,9 +181,9 @@ public class IOElement {
 	public byte[] toByteArray(){
 		// 1 byte for eventIoID, 1 byte for nOfTotalIo
 		int arraySize = 2;
-		// With no properties, the four per-width count bytes are left out entirely.
+		// The four per-width count bytes are always present; with no properties they stay 0.
+		arraySize = arraySize + 4; // 1 byte each for the N1, N2, N4 and N8 counts
 		if(nOfTotalIo > 0){
-			arraySize = arraySize + 4; // 1 byte each for the N1, N2, N4 and N8 counts
 			
 			arraySize = arraySize + n1OfOneByteIo* 2; //2 bytes(id,value) for 1 byte Properties
 			arraySize = arraySize + n2OfTwoBytesIo * 3;  //3 bytes(id,value) for 2 byte Properties

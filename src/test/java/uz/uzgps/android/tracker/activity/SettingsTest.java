@@ -109,8 +109,9 @@ public class SettingsTest {
         TextInputEditText first = dialog.findViewById(R.id.etPass1);
         TextInputEditText second = dialog.findViewById(R.id.etPass2);
 
-        String[][] refused = {{"", "777"}, {"777", ""}, {"777", "778"}};
-        int[] messages = {R.string.pls_fill_all_fields, R.string.pls_fill_all_fields, R.string.pass_no_match};
+        String[][] refused = {{"", "777"}, {"777", ""}, {"777", "778"}, {"12345678901", "12345678901"}};
+        int[] messages = {R.string.pls_fill_all_fields, R.string.pls_fill_all_fields, R.string.pass_no_match,
+                R.string.pass_in_correct};
         for (int i = 0; i < refused.length; i++) {
             first.setText(refused[i][0]);
             second.setText(refused[i][1]);

@@ -2,6 +2,7 @@ package uz.uzgps.android.tracker.asynctask;
 
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,11 +11,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import backend.Backend;
 import uz.uzgps.android.tracker.Host;
+import uz.uzgps.android.tracker.api.SettingsData;
 import uz.uzgps.android.tracker.connection.SessionManager;
 import uz.uzgps.android.tracker.db.datasource.DataSourceTrackPoint;
 import uz.uzgps.android.tracker.db.tables.TrackPoint;
@@ -93,6 +98,39 @@ public class SendingTest {
         AvlImei imei = new AvlImei();
         imei.setImei(serial);
         assertTrue(session.readSendTrackTrafficOut() > imei.toByteArray().length);
+        Socket connection = (Socket) Host.field(Host.field(logger.get(), "teltonikaSender"), "socket");
+        Host.waitFor("the connection closed after the pass", 5000, connection::isClosed);
+    }
+
+    @Test
+    public void aServerThatNeverAnswersTheImeiIsLeftForANewConnection() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            silent.setSoTimeout(90000);
+            SettingsData settings = session.readSettingsData();
+            settings.setServerIp("127.0.0.1");
+            settings.setServerPort(silent.getLocalPort());
+            settings.setSettingsTimestamp(System.currentTimeMillis());
+            session.saveSettingsData(settings);
+            TeltonikaSender sender = new TeltonikaSender(Host.app(), session);
+            sender.updateAddresses();
+            pending(1);
+            sender.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+            try (Socket first = silent.accept(); Socket second = silent.accept()) {
+                assertTrue(first.isConnected() && second.isConnected());
+            }
+        }
+    }
+
+    @Test
+    public void cancellingTheSenderEndsItsLoopAndItsPollingThread() {
+        logger = Host.startLogger();
+        TeltonikaSender sender = (TeltonikaSender) Host.field(logger.get(), "teltonikaSender");
+        Thread polling = (Thread) Host.field(sender, "thread");
+        Host.waitFor("the sender running", 5000, polling::isAlive);
+
+        sender.cancel(true);
+        Host.waitFor("the sender ended", 5000, () -> !TeltonikaSender.isWorking() && !polling.isAlive());
     }
 
     @Test

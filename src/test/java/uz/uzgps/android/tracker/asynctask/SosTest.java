@@ -1,5 +1,6 @@
 package uz.uzgps.android.tracker.asynctask;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.telephony.SmsManager;
@@ -18,6 +19,7 @@ import backend.Backend;
 import uz.uzgps.android.tracker.Host;
 import uz.uzgps.android.tracker.R;
 import uz.uzgps.android.tracker.activity.MapActivity;
+import uz.uzgps.android.tracker.api.SosPhoneNumbers;
 import uz.uzgps.android.tracker.db.datasource.DataSourceTrackPoint;
 import uz.uzgps.android.tracker.db.tables.TrackPoint;
 import uz.uzgps.android.tracker.service.GPSLoggerService;
@@ -80,5 +82,35 @@ public class SosTest {
         TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("+998903333333", sms.getDestinationAddress());
         assertEquals(map.getString(R.string.smsText, serial, "41.31114", "69.2797"), sms.getText());
+    }
+
+    @Test
+    public void withoutTheLocationPermissionTheNewestStoredPointIsSent() {
+        shadowOf(Host.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DataSourceTrackPoint points = DataSourceTrackPoint.getInstance(Host.app());
+        points.open();
+        TrackPoint last = new TrackPoint();
+        last.setLatitudeDouble(41.31114);
+        last.setLongitudeDouble(69.2797);
+        last.setTime(System.currentTimeMillis());
+        points.save(last);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+
+        map.findViewById(R.id.fabSos).performClick();
+        assertEquals(map.getString(R.string.sos_sends_succesfully), ShadowToast.getTextOfLatestToast());
+        Host.waitFor("the SOS task's end", 5000, () -> !SosSender.isWorking());
+    }
+
+    @Test
+    public void withNoLocationAtAllTheNumbersAreStillTexted() {
+        SosPhoneNumbers numbers = new SosPhoneNumbers();
+        numbers.setPhoneNumber1("+998901111111");
+        Host.session().saveSosPhoneNumber(numbers);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+
+        new SosSender(Host.app(), map, Host.session()).execute();
+        Host.waitFor("the SOS task's end", 5000, () -> !SosSender.isWorking());
+        TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("+998901111111", sms.getDestinationAddress());
     }
 }

@@ -154,14 +154,16 @@ public class SessionManagerTest {
     }
 
     @Test
-    public void deviceSerialObjectIsParsedFromJsonOnly() {
+    public void deviceSerialObjectIsReadAsStoredOrParsedFromJson() {
         assertNull("nothing stored", session.getDeviceSerial());
 
         DeviceSerial plain = new DeviceSerial();
         plain.setId(3L);
         plain.setSerial("700123");
         session.saveDeviceSerial(plain);
-        assertNull("plain serial is not JSON", session.getDeviceSerial());
+        DeviceSerial stored = session.getDeviceSerial();
+        assertEquals("plain serial, as saved", "700123", stored.getSerial());
+        assertEquals(3L, (long) stored.getId());
 
         NewUserData user = new NewUserData();
         user.setSerial("{\"id\":5,\"serial\":\"700456\"}");

@@ -13,7 +13,7 @@ public class AvlEncodingTest {
         record.setTimestamp(0x0000017F1A2B3C4DL);
         record.setPriority(AvlData.HIGH_PRIORITY);
         record.setLongitudeDouble(69.25);   //  692500000 = 0x2946B620
-        record.setLatitudeDouble(-41.5);    // -415000000: sign bit + 415000000 (0x18BC65C0)
+        record.setLatitudeDouble(-41.5);    // -415000000 in two's complement = 0xE7439A40
         record.setAltitude((short) 300);
         record.setAngle((short) 270);
         record.setSatellites((byte) 7);
@@ -34,7 +34,7 @@ public class AvlEncodingTest {
                 0x00, 0x00, 0x01, 0x7F, 0x1A, 0x2B, 0x3C, 0x4D, // timestamp
                 0x01,                                           // priority
                 0x29, 0x46, 0xB6, 0x20,                         // longitude
-                0x98, 0xBC, 0x65, 0xC0,                         // latitude, negative
+                0xE7, 0x43, 0x9A, 0x40,                         // latitude, negative
                 0x01, 0x2C,                                     // altitude
                 0x01, 0x0E,                                     // angle
                 0x07,                                           // satellites
@@ -46,7 +46,12 @@ public class AvlEncodingTest {
                 0x00,                                           // 4-byte IO: count
                 0x00,                                           // 8-byte IO: count
                 0x01,                                           // number of records again
-                0x00, 0x00, 0x00, 0x00), packet.toByteArray()); // CRC
+                0x00, 0x00, 0x0B, 0xF4), packet.toByteArray()); // CRC-16/IBM of codec .. second count
+    }
+
+    @Test
+    public void ioElementWithoutPropertiesKeepsItsFourCounts() {
+        assertArrayEquals(bytes(15, 0x00, 0x00, 0x00, 0x00, 0x00), new IOElement().toByteArray());
     }
 
     @Test

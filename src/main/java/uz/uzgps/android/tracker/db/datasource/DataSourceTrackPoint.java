@@ -57,7 +57,8 @@ public class DataSourceTrackPoint {
 	}
 
     /**
-     * Only the first call opens the database. Later calls keep the same handle.
+     * Only the first call after creation or close() opens the database. Later calls keep the same
+     * handle.
      */
     public void open() throws SQLException {
 		if (database==null) {
@@ -69,6 +70,7 @@ public class DataSourceTrackPoint {
 		if (dbUzgpsAndroid!=null) {
     		dbUzgpsAndroid.close();
 		}
+		database = null;
     }
 
     /**

@@ -67,6 +67,16 @@ public class DataSourceTrackPointTest {
         assertFalse("oldest point dropped", kept.contains(1L));
     }
 
+    @Test
+    public void openAfterCloseReopensTheDatabase() {
+        save(1000, false);
+        points.close();
+        points.open();
+
+        save(2000, false);
+        assertEquals(2, points.getCountAll());
+    }
+
     private TrackPoint save(long time, boolean sos) {
         return points.save(point(time, sos));
     }
