@@ -390,7 +390,7 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
 
                     socket = new Socket(serverIp, serverPort);
                     // A server that stops answering ends the pass instead of blocking it for good.
-                    socket.setSoTimeout(60000);
+                    socket.setSoTimeout(30000);
                     inputStream = socket.getInputStream();
                     outputStream = socket.getOutputStream();
 
@@ -462,12 +462,15 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
                                 receivedBytes += arrNumOfData.length;
 
                                 int numOfData = 0;
-                                // For example, {0, 0, 0, 25} gives 25. A short reply leaves 0.
+                                // For example, {0, 0, 0, 25} gives 25. A short reply, or none
+                                // within the timeout, leaves 0 and ends the pass.
                                 if (arrNumOfData.length == 4)
                                     numOfData = (arrNumOfData[0] << 24)
                                             + (arrNumOfData[1] << 16)
                                             + (arrNumOfData[2] << 8)
                                             + (arrNumOfData[3]);
+                                else
+                                    act = 0;
 
                                 // means successfully sent to server
                                 if (dataPacket.getData() != null && numOfData == dataPacket.getData().getNumberOfData()) {

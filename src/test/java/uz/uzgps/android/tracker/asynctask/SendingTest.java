@@ -103,7 +103,7 @@ public class SendingTest {
     }
 
     @Test
-    public void aServerThatNeverAnswersTheImeiIsLeftForANewConnection() throws Exception {
+    public void aServerThatStopsAnsweringIsLeftForANewConnection() throws Exception {
         try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
             silent.setSoTimeout(90000);
             SettingsData settings = session.readSettingsData();
@@ -116,8 +116,13 @@ public class SendingTest {
             pending(1);
             sender.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-            try (Socket first = silent.accept(); Socket second = silent.accept()) {
-                assertTrue(first.isConnected() && second.isConnected());
+            try (Socket first = silent.accept()) {
+                first.getOutputStream().write(1); // takes the IMEI, then never counts the records
+                // the second connection's IMEI is never answered; each pass gives up and the next
+                // one connects anew
+                try (Socket second = silent.accept(); Socket third = silent.accept()) {
+                    assertTrue(third.isConnected());
+                }
             }
         }
     }
