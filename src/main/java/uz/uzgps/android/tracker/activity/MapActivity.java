@@ -75,6 +75,7 @@ import uz.uzgps.android.tracker.asynctask.ISettingUpdater;
 import uz.uzgps.android.tracker.asynctask.SosSender;
 import uz.uzgps.android.tracker.asynctask.TeltonikaSender;
 import uz.uzgps.android.tracker.asynctask.UzGpsHttpClient;
+import uz.uzgps.android.tracker.common.Config;
 import uz.uzgps.android.tracker.common.LocalMaps;
 import uz.uzgps.android.tracker.connection.SessionManager;
 import uz.uzgps.android.tracker.db.datasource.DataSourceTrackPoint;
@@ -166,7 +167,7 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
 
     private void checkVersion(VersionApi versionApi) {
         // A null response or a version of 1018 or lower shows nothing.
-        if(versionApi!=null && versionApi.getAppVersion() > 1018) {
+        if(versionApi!=null && versionApi.getAppVersion() > Config.CURRENT_VERSION) {
             showNotificationAndRouteToGooglePlay();
         }
     }
@@ -238,8 +239,8 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
         // When readPassword returns -1, 2345 is saved as the password. Any other stored value is
         // left unchanged.
         int pass = sessionManager.readPassword();
-        if (pass == -1) {
-            sessionManager.savePassword(2345);
+        if (pass == Config.SELECTED_PASSWORD) {
+            sessionManager.savePassword(Config.DEFAULT_PASSWORD);
             crash.log("checkAndSetDefaultPassword");
         }
     }
@@ -273,7 +274,7 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
         // Zoom 16 and the LocalMaps start point hold until drawTail recentres the map.
         mapView.setTileSource(localMaps.MAP_NETEX_OSM);
         MapController mapController = (MapController) mapView.getController();
-        mapController.setZoom(16);
+        mapController.setZoom(Config.ZOOM_OF_MAP);
         mapController.setCenter(localMaps.startPoint);
         mapView.setMultiTouchControls(true);
     }
@@ -339,7 +340,7 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
         crash.log("openSettings");
         Intent intent = new Intent(this, SettingActivity.class);
         // Request code 5 is matched in onActivityResult.
-        startActivityForResult(intent, 5);
+        startActivityForResult(intent, Config.REQUEST_SETTINGS);
     }
 
     /**
@@ -423,7 +424,7 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK return from the settings screen (request code 5) redraws and saves
         // settings. Because of the throttle, the redraw may be skipped.
-        if (requestCode == 5 && resultCode == RESULT_OK) {
+        if (requestCode == Config.REQUEST_SETTINGS && resultCode == RESULT_OK) {
             drawTail();
             settingsUpdaterRunner.saveSetting();
         }

@@ -27,6 +27,7 @@ import uz.uzgps.android.tracker.api.DeviceSerial;
 import uz.uzgps.android.tracker.asynctask.RegistrationAsyncTask;
 import uz.uzgps.android.tracker.asynctask.SerialStatusAsyncTask;
 import uz.uzgps.android.tracker.asynctask.UzGpsHttpClient;
+import uz.uzgps.android.tracker.common.Config;
 import uz.uzgps.android.tracker.connection.ILocalInfo;
 import uz.uzgps.android.tracker.connection.SessionManager;
 import uz.uzgps.android.tracker.utils.interfaces.ICrashReport;
@@ -127,8 +128,8 @@ public class RegistrationActivity extends AppCompatActivity {
      * Either way the activity finishes.
      */
     public void switchToMapsMainActivity(int status) {
-        if (status == 1) {
-            sessionManager.saveSerialStatus("U");
+        if (status == Config.SERIAL_USED) {
+            sessionManager.saveSerialStatus(Config.SERIAL_STATUS_USED);
             Intent returnIntent = new Intent();
             setResult(Activity.RESULT_OK, returnIntent);
         } else {

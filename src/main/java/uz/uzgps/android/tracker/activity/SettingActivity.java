@@ -41,6 +41,7 @@ import javax.inject.Inject;
 
 import uz.uzgps.android.tracker.R;
 import uz.uzgps.android.tracker.api.SosPhoneNumbers;
+import uz.uzgps.android.tracker.common.Config;
 import uz.uzgps.android.tracker.connection.SessionManager;
 import uz.uzgps.android.tracker.dialog.SettingDialogArrayAdapter;
 import uz.uzgps.android.tracker.dialog.SettingDialogViewHolder;
@@ -61,7 +62,7 @@ public class SettingActivity extends AppCompatActivity {
      * Which list the open dialog edits: 1 time, 2 distance, 3 angle, 4 record count, 5 record
      * interval, 6 tail length, 7 accuracy. The click handler saves by this number.
      */
-    int selectedSection = 0;
+    int selectedSection = Config.SELECTED_SECTION_NONE;
     /**
      * Last dialog shown by onCreateDialog, kept so that an item click can close it.
      */
@@ -118,25 +119,25 @@ public class SettingActivity extends AppCompatActivity {
                 // Saves the tapped value under the setting chosen when the dialog was built; any
                 // other number saves nothing.
                 switch(selectedSection){
-                    case 1:
+                    case Config.SELECTED_SECTION_TIME:
                         sessionManager.saveGpsTime(settingsDialog.getValue());
                         break;
-                    case 2:
+                    case Config.SELECTED_SECTION_DISTANCE:
                         sessionManager.saveGpsDistance(settingsDialog.getValue());
                         break;
-                    case 3:
+                    case Config.SELECTED_SECTION_ANGLE:
                         sessionManager.saveGpsAngle(settingsDialog.getValue());
                         break;
-                    case 4:
+                    case Config.SELECTED_SECTION_RECORD_COUNT:
                         sessionManager.saveGpsRecordCount(settingsDialog.getValue());
                         break;
-                    case 5:
+                    case Config.SELECTED_SECTION_RECORD_INTERVAL:
                         sessionManager.saveGpsRecordInterval(settingsDialog.getValue());
                         break;
-                    case 6:
+                    case Config.SELECTED_SECTION_TAIL_LENGTH:
                         sessionManager.saveMapTailLength(settingsDialog.getValue());
                         break;
-                    case 7:
+                    case Config.SELECTED_SECTION_ACCURACY:
                         sessionManager.saveGpsAccuracy(settingsDialog.getValue());
                         break;
                 }
@@ -159,7 +160,7 @@ public class SettingActivity extends AppCompatActivity {
                 	int[] selectValues = res.getIntArray(R.array.select_time_value);
                 	int currentValue = sessionManager.readGpsTime();
                 	makeListElements (selectNames, selectValues, currentValue);
-                	selectedSection = 1;
+                	selectedSection = Config.SELECTED_SECTION_TIME;
                 }
                 break;
             case R.id.rlDistance:
@@ -168,7 +169,7 @@ public class SettingActivity extends AppCompatActivity {
                 	int[] selectValues = res.getIntArray(R.array.select_distance_value);
                 	int currentValue = sessionManager.readGpsDistance();
                 	makeListElements (selectNames, selectValues, currentValue);
-                    selectedSection = 2;
+                    selectedSection = Config.SELECTED_SECTION_DISTANCE;
                 }
                 break;
             case R.id.rlAngle:
@@ -177,7 +178,7 @@ public class SettingActivity extends AppCompatActivity {
                 	int[] selectValues = res.getIntArray(R.array.select_angle_value);
                 	int currentValue = sessionManager.readGpsAngle();
                 	makeListElements (selectNames, selectValues, currentValue);
-                    selectedSection = 3;
+                    selectedSection = Config.SELECTED_SECTION_ANGLE;
                 }
                 break;
             case R.id.rlAccuracy:
@@ -186,7 +187,7 @@ public class SettingActivity extends AppCompatActivity {
                 	int[] selectValues = res.getIntArray(R.array.select_accuracy_value);
                 	int currentValue = sessionManager.readGpsAccuracy();
                 	makeListElements (selectNames, selectValues, currentValue);
-                    selectedSection = 7;
+                    selectedSection = Config.SELECTED_SECTION_ACCURACY;
                 }
                 break;
             case R.id.rlRecordInterval:
@@ -195,7 +196,7 @@ public class SettingActivity extends AppCompatActivity {
                 	int[] selectValues = res.getIntArray(R.array.select_record_interval_value);
                 	long currentValue = sessionManager.readGpsRecordInterval();
                 	makeListElements (selectNames, selectValues, currentValue);
-                    selectedSection = 5;
+                    selectedSection = Config.SELECTED_SECTION_RECORD_INTERVAL;
                 }
                 break;
             case R.id.rlRecordCount:
@@ -204,7 +205,7 @@ public class SettingActivity extends AppCompatActivity {
                 	int[] selectValues = res.getIntArray(R.array.select_record_count_value);
                 	int currentValue = sessionManager.readGpsRecordCount();
                 	makeListElements (selectNames, selectValues, currentValue);
-                    selectedSection = 4;
+                    selectedSection = Config.SELECTED_SECTION_RECORD_COUNT;
                 }
                 break;
             case R.id.rlTailLength:
@@ -213,7 +214,7 @@ public class SettingActivity extends AppCompatActivity {
                 	int[] selectValues = res.getIntArray(R.array.select_tail_lenght_value);
                 	long currentValue = sessionManager.readMapTailLength();
                 	makeListElements (selectNames, selectValues, currentValue);
-                    selectedSection = 6;
+                    selectedSection = Config.SELECTED_SECTION_TAIL_LENGTH;
                 }
                 break;
         }
@@ -277,7 +278,7 @@ public class SettingActivity extends AppCompatActivity {
 		case R.id.rlSosNumbers:
 			Intent i = new Intent(this, PhoneList.class);
 			// Request code 9 is matched in onActivityResult to redraw the SOS number.
-			startActivityForResult(i, 9);
+			startActivityForResult(i, Config.REQUEST_PHONE_EDIT_ACTIVITY);
 			break;
 			case R.id.rlStatistics:
 				Intent in = new Intent(this, StatisticsActivity.class);
@@ -486,7 +487,7 @@ public class SettingActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 9:
+            case Config.REQUEST_PHONE_EDIT_ACTIVITY:
                 // Only a confirmed result from the phone list redraws; a cancel keeps the shown
                 // values.
                 if (resultCode == RESULT_OK) {

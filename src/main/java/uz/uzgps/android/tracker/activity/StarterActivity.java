@@ -34,6 +34,7 @@ import javax.inject.Inject;
 
 import uz.uzgps.android.tracker.R;
 import uz.uzgps.android.tracker.common.CallBack;
+import uz.uzgps.android.tracker.common.Config;
 import uz.uzgps.android.tracker.connection.SessionManager;
 import uz.uzgps.android.tracker.service.GPSLoggerService;
 
@@ -71,7 +72,7 @@ public class StarterActivity extends AppCompatActivity {
 
         // Registration is required unless the stored serial status is "U"
         String serialStatus = sessionManager.readSerialStatus();
-        mustStartRegistration = serialStatus == null || !serialStatus.equals("U");
+        mustStartRegistration = serialStatus == null || !serialStatus.equals(Config.SERIAL_STATUS_USED);
     }
 
     private void runGpsService() {
@@ -137,7 +138,7 @@ public class StarterActivity extends AppCompatActivity {
         switch (requestCode) {
             // Splash returned, whatever its result code. An unregistered device goes to
             // registration; otherwise the password dialog must pass before the map opens.
-            case 2:
+            case Config.REQUEST_SPLASHSCREEN:
                 if (mustStartRegistration) {
                     showRegistrationScreen();
                 } else {
@@ -148,7 +149,7 @@ public class StarterActivity extends AppCompatActivity {
                 break;
             // Registration returned. RESULT_OK leads on to the password dialog and RESULT_CANCELED
             // closes the app's entry screen. Any other result code does nothing.
-            case 3:
+            case Config.REQUEST_REGISTRATION:
                 if (resultCode == Activity.RESULT_OK) {
                     openPasswordCheckDialog(object -> {
                         showMainScreen();
@@ -164,12 +165,12 @@ public class StarterActivity extends AppCompatActivity {
     private void showSplashScreen() {
 
         Intent intent = new Intent(this, SplashScreen.class);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, Config.REQUEST_SPLASHSCREEN);
     }
 
     private void showRegistrationScreen() {
         Intent intent = new Intent(this, RegistrationActivity.class);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, Config.REQUEST_REGISTRATION);
     }
 
     /**
@@ -178,7 +179,7 @@ public class StarterActivity extends AppCompatActivity {
      */
     private void showMainScreen() {
         Intent intent = new Intent(this, MapActivity.class);
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, Config.REQUEST_MAIN_SCREEN);
         finish();
     }
 

@@ -25,6 +25,7 @@ import java.util.Locale;
 import javax.inject.Inject;
 
 import uz.uzgps.android.tracker.R;
+import uz.uzgps.android.tracker.common.Config;
 import uz.uzgps.android.tracker.connection.SessionManager;
 import uz.uzgps.android.tracker.db.datasource.DataSourceTrackPoint;
 import uz.uzgps.android.tracker.db.tables.TrackPoint;
@@ -199,7 +200,7 @@ public class StatisticsActivity extends AppCompatActivity {
 
     private void showSettingsScreen() {
         Intent intent = new Intent(this, SettingActivity.class);
-        startActivityForResult(intent, 5);
+        startActivityForResult(intent, Config.REQUEST_SETTINGS);
     }
 
     public void onClick(View view) {

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import javax.inject.Inject;
 
 import uz.uzgps.android.tracker.R;
+import uz.uzgps.android.tracker.common.Config;
 import uz.uzgps.android.tracker.connection.SessionManager;
 import uz.uzgps.android.tracker.statuselement.StatusElement;
 import uz.uzgps.android.tracker.statuselement.StatusElementArrayAdapter;
@@ -73,7 +74,7 @@ public class StatusActivity extends AppCompatActivity {
                 Intent intent = new Intent(this, EditStatus.class);
                 // The result of EditStatus under request code 8 is not handled. The list built in
                 // onCreate is not rebuilt on return.
-                startActivityForResult(intent, 8);
+                startActivityForResult(intent, Config.REQUEST_STATUS_EDIT_ACTIVITY);
                 break;
         }
     }

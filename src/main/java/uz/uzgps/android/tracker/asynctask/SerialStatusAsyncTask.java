@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import uz.uzgps.android.tracker.activity.RegistrationActivity;
 import uz.uzgps.android.tracker.api.basic.MobileSerial;
+import uz.uzgps.android.tracker.common.Config;
 import uz.uzgps.android.tracker.connection.SessionManager;
 import uz.uzgps.android.tracker.utils.interfaces.ICrashReport;
 import uz.uzgps.android.tracker.utils.interfaces.IUtil;
@@ -44,7 +45,7 @@ public class SerialStatusAsyncTask extends AsyncTask<String, String, String> {
         MobileSerial mobileSerial = new MobileSerial(serial);
         // Status 1 or a cancel ends the polling. It goes on while offline or while no serial is
         // stored.
-        while (serialStatus != 1 && !isCancelled()) {
+        while (serialStatus != Config.SERIAL_USED && !isCancelled()) {
             try {
                 // The serial is reread each round, so one saved after the task started is picked
                 // up. The constructor's serial is replaced before any request is sent.
@@ -57,8 +58,8 @@ public class SerialStatusAsyncTask extends AsyncTask<String, String, String> {
                         activity.showSnackBar(false);
                     }
                 }
-                if (serialStatus != 1) {
-                    Thread.sleep(10000);
+                if (serialStatus != Config.SERIAL_USED) {
+                    Thread.sleep(Config.SERIAL_PING_TIME);
                 }
             } catch (InterruptedException e) {
                 // cancel(true) interrupts the wait: the task ends
@@ -73,6 +74,6 @@ public class SerialStatusAsyncTask extends AsyncTask<String, String, String> {
     protected void onPostExecute(String result) {
         crash.log("SerialStatusAsyncTask:onPostExecute:serial status" + serialStatus);
         // Cancelling the task skips this method, so the switch happens only after status 1.
-        if (serialStatus == 1) activity.switchToMapsMainActivity(serialStatus);
+        if (serialStatus == Config.SERIAL_USED) activity.switchToMapsMainActivity(serialStatus);
     }
 }

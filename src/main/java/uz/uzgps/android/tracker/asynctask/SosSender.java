@@ -1,6 +1,7 @@
 package uz.uzgps.android.tracker.asynctask;
 
 import android.content.BroadcastReceiver;
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -66,8 +67,8 @@ public class SosSender extends AsyncTask<Location, String, String> {
                 LocationManager lm =  (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                 // The last known location is read only when both location permissions are granted;
                 // otherwise it stays null.
-                if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
-                        && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED){
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
                     if ( lm != null) {
                         // Fall back to the network provider when GPS has no last known location
                         location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);

@@ -17,6 +17,7 @@ import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import uz.uzgps.android.tracker.common.Config;
 import uz.uzgps.android.tracker.common.NetworkConnection;
 import uz.uzgps.android.tracker.connection.SessionManager;
 import uz.uzgps.android.tracker.db.datasource.DataSourceTrackPoint;
@@ -46,9 +47,9 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
     private static boolean use3g = false;
 
     private LocalBroadcastManager localBroadcastManager;
-    private String serverIp = "203.0.113.17";
+    private String serverIp = Config.SOCKET_IP;
 
-    private int serverPort = 4000;
+    private int serverPort = Config.SOCKET_PORT;
 
     private Socket socket = null;
     private InputStream inputStream = null;
@@ -259,7 +260,7 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
                     }
 
                     // Added to every record whatever the point holds.
-                    avlData.setValue((byte) 10, (short) 1018);
+                    avlData.setValue((byte) 10, (short) Config.CURRENT_VERSION);
 
                     if (point.getAccuracy() != null) {
                         avlData.setValue((byte) 181, point.getAccuracy().shortValue());

@@ -19,6 +19,7 @@ import uz.uzgps.android.tracker.api.basic.VersionApi;
 import uz.uzgps.android.tracker.api.jsons.JsonApiGeneric;
 import uz.uzgps.android.tracker.api.service.ApiService;
 import uz.uzgps.android.tracker.common.CallBack;
+import uz.uzgps.android.tracker.common.Config;
 import uz.uzgps.android.tracker.utils.interfaces.ICrashReport;
 
 /**
@@ -126,8 +127,8 @@ public class UzGpsHttpClient {
 
                     JsonApiGeneric<MobileSerial> generic = jsonApiResponse.body();
                     if(generic != null && generic.getData() != null && generic.getData().getStatus() != null)
-                        if (generic.getData().getStatus().equals("U")) {
-                            result = 1;
+                        if (generic.getData().getStatus().equals(Config.SERIAL_STATUS_USED)) {
+                            result = Config.SERIAL_USED;
                         }
 
                 }

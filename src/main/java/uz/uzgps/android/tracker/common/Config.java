@@ -64,8 +64,8 @@ public class Config {
     public static final int SELECTED_SECTION_TIME = 1;
     public static final int SELECTED_SECTION_RECORD_COUNT = 4;
     public static final int SELECTED_SECTION_RECORD_INTERVAL = 5;
-    public static final int SELECTED_SECTION_TAIL_LENGHT = 6;
-    public static final int SELECTED_SECTION_ACCURANCY = 7;
+    public static final int SELECTED_SECTION_TAIL_LENGTH = 6;
+    public static final int SELECTED_SECTION_ACCURACY = 7;
     public static final int SELECTED_SECTION_NONE = 0;
     public static final int SETTINGS_GPS_ANGLE = 0;
     public static final int SETTINGS_GPS_DISTANCE = 10;

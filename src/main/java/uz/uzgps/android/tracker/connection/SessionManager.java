@@ -10,6 +10,7 @@ import uz.uzgps.android.tracker.api.DeviceSerial;
 import uz.uzgps.android.tracker.api.NewUserData;
 import uz.uzgps.android.tracker.api.SettingsData;
 import uz.uzgps.android.tracker.api.SosPhoneNumbers;
+import uz.uzgps.android.tracker.common.Config;
 import uz.uzgps.android.tracker.statuselement.StatusElement;
 
 /**
@@ -141,7 +142,7 @@ public class SessionManager {
      */
     public boolean isSerialUsed() {
         String status = pref.getString(KEY_SERIAL_STATUS, null);
-        if (status != null && status.equals("U"))
+        if (status != null && status.equals(Config.SERIAL_STATUS_USED))
             return true;
         return false;
     }
@@ -161,7 +162,7 @@ public class SessionManager {
      */
     public StatusElement readStatus(Resources res) {
         StatusElement status = new StatusElement();
-        status.setId(pref.getLong(KEY_STATUS_ID, 0));
+        status.setId(pref.getLong(KEY_STATUS_ID, Config.SELECTED_STATUS_ID));
         // ids 0..3 are predefined statuses taken from resources; others use the stored caption and color
         if (status.getId() != null && status.getId() < 4 && status.getId() >= 0) {
             String[] selectCaption = res.getStringArray(R.array.status_name);
@@ -177,13 +178,13 @@ public class SessionManager {
             if (status.getId() < selectColor.length) {
                 status.setColor(selectColor[status.getId().intValue()]);
             } else {
-                status.setColor(0xFF000000);
+                status.setColor(Config.SELECTED_STATUS_COLOR);
             }
 
 
         } else {
             status.setCaption(pref.getString(KEY_STATUS_CAPTION, ""));
-            status.setColor(pref.getInt(KEY_STATUS_COLOR, 0xFF000000));
+            status.setColor(pref.getInt(KEY_STATUS_COLOR, Config.SELECTED_STATUS_COLOR));
         }
         return status;
     }
@@ -199,7 +200,7 @@ public class SessionManager {
     }
 
     public long readSendTrackConnectionTime() {
-        return pref.getLong(KEY_SEND_TRACK_CONNECTION_TIME, 0);
+        return pref.getLong(KEY_SEND_TRACK_CONNECTION_TIME, Config.SEND_TRACK_CONNECTION_TIME);
     }
 
     public void saveSendTrackCount(long count) {
@@ -231,7 +232,7 @@ public class SessionManager {
     }
 
     public long readSendTrackTrafficOut() {
-        return pref.getLong(KEY_SEND_TRACK_TRAFFIC_OUT, 0);
+        return pref.getLong(KEY_SEND_TRACK_TRAFFIC_OUT, Config.SEND_TRACK_TRAFFIC_OUT);
     }
 
     /**
@@ -253,7 +254,7 @@ public class SessionManager {
     }
 
     public long readSendTrackTrafficIn() {
-        return pref.getLong(KEY_SEND_TRACK_TRAFFIC_IN, 0);
+        return pref.getLong(KEY_SEND_TRACK_TRAFFIC_IN, Config.SEND_TRACK_TRAFFIC_IN);
     }
 
     /**
@@ -278,7 +279,7 @@ public class SessionManager {
      * Password use stays on until a value is saved.
      */
     public boolean readUsePassword() {
-        return pref.getBoolean(KEY_USE_PASSWORD, true);
+        return pref.getBoolean(KEY_USE_PASSWORD, Config.SELECTED_USE_PASSWORD);
     }
 
     /**
@@ -292,7 +293,7 @@ public class SessionManager {
      * -1 means no password has been stored.
      */
     public int readPassword() {
-        return pref.getInt(KEY_USER_PASSWORD, -1);
+        return pref.getInt(KEY_USER_PASSWORD, Config.SELECTED_PASSWORD);
     }
 
     /**
@@ -314,7 +315,7 @@ public class SessionManager {
      * Only saveSettingsData writes this key. Until it runs, the value is 30.
      */
     public int readSettingTimeOut() {
-        return pref.getInt(KEY_SETTING_UPDATE_TIME_OUT, 30);
+        return pref.getInt(KEY_SETTING_UPDATE_TIME_OUT, Config.DEFAULT_SETTINGS_UPDATED_TIME);
     }
 
     public void saveGpsTime(int time) {
@@ -324,7 +325,7 @@ public class SessionManager {
     }
 
     public int readGpsTime() {
-        return pref.getInt(KEY_GPS_TIME, 300);
+        return pref.getInt(KEY_GPS_TIME, Config.SETTINGS_GPS_TIME);
     }
 
     public void saveGpsDistance(int dist) {
@@ -334,7 +335,7 @@ public class SessionManager {
     }
 
     public int readGpsDistance() {
-        return pref.getInt(KEY_GPS_DISTANCE, 10);
+        return pref.getInt(KEY_GPS_DISTANCE, Config.SETTINGS_GPS_DISTANCE);
     }
 
     public void saveGpsAngle(int angle) {
@@ -344,7 +345,7 @@ public class SessionManager {
     }
 
     public int readGpsAngle() {
-        return pref.getInt(KEY_GPS_ANGLE, 0);
+        return pref.getInt(KEY_GPS_ANGLE, Config.SETTINGS_GPS_ANGLE);
     }
 
     public void saveGpsAccuracy(int acc) {
@@ -354,7 +355,7 @@ public class SessionManager {
     }
 
     public int readGpsAccuracy() {
-        return pref.getInt(KEY_GPS_ACCURACY, 2);
+        return pref.getInt(KEY_GPS_ACCURACY, Config.SELECTED_GPS_ACCURACY);
     }
 
     public void saveGpsRecordCount(int count) {
@@ -364,7 +365,7 @@ public class SessionManager {
     }
 
     public int readGpsRecordCount() {
-        return pref.getInt(KEY_RECORD_COUNT, 1);
+        return pref.getInt(KEY_RECORD_COUNT, Config.SELECTED_GPS_RECORD_COUNT);
     }
 
     public void saveGpsRecordInterval(long interval) {
@@ -372,7 +373,7 @@ public class SessionManager {
     }
 
     public long readGpsRecordInterval() {
-        return pref.getLong(KEY_RECORD_INTERVAL, 300);
+        return pref.getLong(KEY_RECORD_INTERVAL, Config.SELECTED_GPS_RECORD_INTERVAL);
     }
 
     public void saveUse3g(boolean yesno) {
@@ -380,7 +381,7 @@ public class SessionManager {
     }
 
     public boolean readUse3g() {
-        return pref.getBoolean(KEY_RECORD_USE_3G, true);
+        return pref.getBoolean(KEY_RECORD_USE_3G, Config.SELECTED_USE_3G);
     }
 
     public void saveUseWiFi(boolean yesno) {
@@ -390,7 +391,7 @@ public class SessionManager {
     }
 
     public boolean readUseWifi() {
-        return pref.getBoolean(KEY_RECORD_USE_WIFI, true);
+        return pref.getBoolean(KEY_RECORD_USE_WIFI, Config.SELECTED_USE_WIFI);
     }
 
     public void saveMapTailLength(int length) {
@@ -400,7 +401,7 @@ public class SessionManager {
     }
 
     public int readMapTailLength() {
-        return pref.getInt(KEY_MAP_TAIL_LENGHT, 5);
+        return pref.getInt(KEY_MAP_TAIL_LENGHT, Config.SELECTED_MAP_TAIL_LENGTH);
     }
 
     public void saveMapType(int type) {
@@ -410,7 +411,7 @@ public class SessionManager {
     }
 
     public int readMapType() {
-        return pref.getInt(KEY_MAP_TYPE, 0);
+        return pref.getInt(KEY_MAP_TYPE, Config.SELECTED_MAP_TYPE);
     }
 
     /**
@@ -529,7 +530,7 @@ public class SessionManager {
      * Only saveSettingsData writes this value, from the hide-icon setting. It is 0 until then.
      */
     public int readIconState() {
-        return pref.getInt(KEY_STATE_ICON, 0);
+        return pref.getInt(KEY_STATE_ICON, Config.SHOW_ICON);
     }
 
     /**
@@ -560,11 +561,11 @@ public class SessionManager {
      * The server IP and port return these defaults until saveSettingsData stores values for them.
      */
     public String readServerIp() {
-        return pref.getString(KEY_SERVER_IP, "203.0.113.17");
+        return pref.getString(KEY_SERVER_IP, Config.SOCKET_IP);
     }
 
     public int readServerPort() {
-        return pref.getInt(KEY_SERVER_PORT, 4000);
+        return pref.getInt(KEY_SERVER_PORT, Config.SOCKET_PORT);
     }
 
 }

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
+import uz.uzgps.android.tracker.common.Config;
 import uz.uzgps.android.tracker.db.DbUzgpsAndroid;
 import uz.uzgps.android.tracker.db.tables.TableTrackPoint;
 import uz.uzgps.android.tracker.db.tables.TrackPoint;
@@ -78,7 +79,7 @@ public class DataSourceTrackPoint {
      * back so the returned item carries the id the database assigned.
      */
     public synchronized TrackPoint save(TrackPoint item) {
-    	if (getCountAll()>200) {
+    	if (getCountAll()>Config.DATABASE_MAX_ROW_COUNT) {
     		deleteOld();
     	}
     	ContentValues values = putToContentValues(item);
@@ -110,11 +111,11 @@ public class DataSourceTrackPoint {
                  " WHERE " + TableTrackPoint.COLUMN_STATUS+" = 'S' ORDER BY time DESC  LIMIT 200)";
         database.delete(TABLE_NAME, selectQuery, null);
 		// This uses the cached count, which is requeried only when dataChanged is set.
-		if (getCountToSend()>200) {
+		if (getCountToSend()>Config.DATABASE_MAX_ROW_COUNT) {
 			selectQuery = COLUMN_ID+"  NOT IN (SELECT "+COLUMN_ID+"  FROM " + TABLE_NAME +
                       " WHERE " + TableTrackPoint.COLUMN_STATUS+" = 'S' )";
 	        database.delete(TABLE_NAME, selectQuery, null);
-			if (getCountToSend()>200) {
+			if (getCountToSend()>Config.DATABASE_MAX_ROW_COUNT) {
 				selectQuery = COLUMN_ID+"  NOT IN (SELECT "+COLUMN_ID+"  FROM " + TABLE_NAME +
 	                      " ORDER BY time DESC  LIMIT 200)";
 		        database.delete(TABLE_NAME, selectQuery, null);

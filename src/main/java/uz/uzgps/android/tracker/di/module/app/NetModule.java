@@ -17,6 +17,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import uz.uzgps.android.tracker.App;
 import uz.uzgps.android.tracker.api.service.ApiService;
 import uz.uzgps.android.tracker.asynctask.UzGpsHttpClient;
+import uz.uzgps.android.tracker.common.Config;
 import uz.uzgps.android.tracker.di.scope.AppScope;
 import uz.uzgps.android.tracker.utils.interfaces.ICrashReport;
 
@@ -50,7 +51,7 @@ public class NetModule {
     @AppScope
     Retrofit provideRetrofit(Gson gson, OkHttpClient okHttpClient) {
         return new Retrofit.Builder()
-                .baseUrl("http://api.tracker.example:8081/api/")
+                .baseUrl(Config.API_URL + "/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
                 .build();

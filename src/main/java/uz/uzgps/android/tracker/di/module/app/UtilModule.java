@@ -1,5 +1,6 @@
 package uz.uzgps.android.tracker.di.module.app;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import dagger.Module;
@@ -27,7 +28,7 @@ public class UtilModule {
     @Provides
     @AppScope
     SessionManager providesSessionManager(App app) {
-        SharedPreferences preferences = app.getSharedPreferences("AndroidSharedPref", 0);
+        SharedPreferences preferences = app.getSharedPreferences(SessionManager.PREF_NAME, Context.MODE_PRIVATE);
         return new SessionManager(preferences);
     }
 
