@@ -76,8 +76,8 @@ public final class Backend {
         public final long timestamp;
         public final int priority;
         /**
-         * Degrees: the wire's int / 10^7, its first bit the sign (GpsElement.longLatFormat writes
-         * a negative value as the first bit set and the magnitude in the other 31 bits).
+         * Degrees: the wire's int / 10^7, in two's complement as GpsElement.longLatFormat writes
+         * it.
          */
         public final double latitude;
         public final double longitude;

@@ -135,14 +135,14 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
         // Builds the location client right away only if fine location is granted. Otherwise it
         // asks for the permission, and onRequestPermissionsResult builds the client once the
         // permission is granted.
-        run();
+        startLocationClient();
 
         setContentView(R.layout.activity_maps);
         // Binding must follow setContentView. The @BindView fields stay null until then, and
         // initMap, initOthers and initListeners all use them.
         ButterKnife.bind(this);
 
-        isHaveNewVersionApp();
+        checkForNewVersion();
         initMap();
         initOthers();
         initListeners();
@@ -155,7 +155,7 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
         }
     }
 
-    private void isHaveNewVersionApp() {
+    private void checkForNewVersion() {
         // loadVersion runs on the io scheduler and the result is handled on the main thread,
         // because checkVersion may show a dialog. Errors are only logged.
         Single.fromCallable(() ->
@@ -261,7 +261,7 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
     }
 
     private void initOthers() {
-        String strTitle = "\u0412\u0435\u0440\u0441\u0438\u044f 1.0.18";
+        String strTitle = "\u0412\u0435\u0440\u0441\u0438\u044f " + Config.CURRENT_VERSION_STRING;
         tvUrl.setText(strTitle);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -279,7 +279,7 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
         mapView.setMultiTouchControls(true);
     }
 
-    private void run() {
+    private void startLocationClient() {
         // Below API 23 permissions are granted at install, so no runtime check is needed.
         if (Build.VERSION.SDK_INT >= 23) {
             int permissionCheckSelf = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -379,12 +379,12 @@ public class MapActivity extends AppCompatActivity implements GoogleApiClient.Co
         MapController mapController = (MapController) mapView.getController();
         mapController.setCenter(startPoint);
 
-        Drawable home = VectorDrawableCompat.create(getResources(), R.drawable.ic_pin, null);
+        Drawable pinIcon = VectorDrawableCompat.create(getResources(), R.drawable.ic_pin, null);
         Marker startMarker = new Marker(mapView);
         // Added after the polyline, so the pin is drawn on top of it.
         mapView.getOverlays().add(startMarker);
         startMarker.setPosition(startPoint);
-        startMarker.setIcon(home);
+        startMarker.setIcon(pinIcon);
         // With no info window, tapping the pin opens no bubble.
         startMarker.setInfoWindow(null);
     }

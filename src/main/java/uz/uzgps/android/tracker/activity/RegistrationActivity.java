@@ -171,7 +171,7 @@ public class RegistrationActivity extends AppCompatActivity {
             // logged. Without a network, the retry snackbar is shown instead.
             Single.just(1)
                     .subscribeOn(Schedulers.io())
-                    .map(integer -> regTask.sendFirsData())
+                    .map(integer -> regTask.sendFirstData())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess(s -> regTask.onPostExec())
                     .doOnError(Timber::e)

@@ -88,14 +88,14 @@ public class SettingActivity extends AppCompatActivity {
     // При нажатии на Настройки - появляется диалоговое окно, в которой можно сделать соответствующие настройки
     @Override
     protected AlertDialog onCreateDialog(int id) {
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
 
-        final View convertView = inflater.inflate(R.layout.list_item, null);
-        alertDialog.setView(convertView);
-        alertDialog.setNegativeButton(R.string.btn_cancel, null);
+        final View dialogView = inflater.inflate(R.layout.list_item, null);
+        builder.setView(dialogView);
+        builder.setNegativeButton(R.string.btn_cancel, null);
 
-        ListView mainListView = (ListView) convertView.findViewById(R.id.mainListView);
+        ListView mainListView = (ListView) dialogView.findViewById(R.id.mainListView);
 
     // Прослушивание щелчков по отдельным настройкам в диалоговом окне (например: настройка времени отслеживания)
         mainListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -224,11 +224,11 @@ public class SettingActivity extends AppCompatActivity {
         ArrayList<SettingsDialog> settingsDialogList = new ArrayList<SettingsDialog>();
         settingsDialogList.addAll(Arrays.asList(settingsDialog));
         
-        listAdapter = new SettingDialogArrayAdapter(this, settingsDialogList, alertDialog);
+        listAdapter = new SettingDialogArrayAdapter(this, settingsDialogList, builder);
         mainListView.setAdapter(listAdapter);
 
         // Shown here directly; alertDialogShower keeps it so the click handler can dismiss it.
-        alertDialogShower = alertDialog.create();
+        alertDialogShower = builder.create();
         alertDialogShower.show();
 
         return alertdialog;
@@ -319,9 +319,9 @@ public class SettingActivity extends AppCompatActivity {
 	private void setValues() {
 
         // Version label is fixed text, not read from the package.
-        String strVersionInApp = "Версия 1.0.18";
-        TextView TVVersionInApp = (TextView) findViewById(R.id.tvVersion);
-        TVVersionInApp.setText(strVersionInApp);
+        String strVersionInApp = "Версия " + Config.CURRENT_VERSION_STRING;
+        TextView tvVersion = (TextView) findViewById(R.id.tvVersion);
+        tvVersion.setText(strVersionInApp);
 
 		Resources res = getResources();
 		
@@ -371,9 +371,9 @@ public class SettingActivity extends AppCompatActivity {
 			String[] selectNames = res.getStringArray(R.array.select_accuracy_name);
 			int[] selectValues = res.getIntArray(R.array.select_accuracy_value);
 			String name = findStringByInt (selectValues, selectNames, sessionManager.readGpsAccuracy());
-			TextView tvRecordCount = (TextView) findViewById(R.id.tvEditAccuracy);
-			if (tvRecordCount != null)
-                tvRecordCount.setText(name);
+			TextView tvAccuracy = (TextView) findViewById(R.id.tvEditAccuracy);
+			if (tvAccuracy != null)
+                tvAccuracy.setText(name);
 		}
 		
 		{
@@ -381,9 +381,9 @@ public class SettingActivity extends AppCompatActivity {
 			String[] selectNames = res.getStringArray(R.array.select_record_count_name);
 			int[] selectValues = res.getIntArray(R.array.select_record_count_value);
 			String name = findStringByInt (selectValues, selectNames, sessionManager.readGpsRecordCount());
-			TextView tvAngle = (TextView) findViewById(R.id.tvEditRecordCount);
-			if (tvAngle != null)
-                tvAngle.setText(name);
+			TextView tvRecordCount = (TextView) findViewById(R.id.tvEditRecordCount);
+			if (tvRecordCount != null)
+                tvRecordCount.setText(name);
 		}
 		
 		{
@@ -424,25 +424,25 @@ public class SettingActivity extends AppCompatActivity {
 		
 		{
 		// Отображение номера SOS, выбранного по умолчанию
-			SosPhoneNumbers newPhoneNumber = sessionManager.readSosPhoneNumber();
-			int defaultId = newPhoneNumber.getDefaultNumberId();
+			SosPhoneNumbers sosPhoneNumbers = sessionManager.readSosPhoneNumber();
+			int defaultId = sosPhoneNumbers.getDefaultNumberId();
 			TextView textView = (TextView) findViewById(R.id.tvEditSosNumbers);
 			
 			// Only ids 1 to 7 set the text; any other id leaves the previous text in place.
 			if (defaultId == 1)
-				textView.setText(newPhoneNumber.getPhoneNumber1());
+				textView.setText(sosPhoneNumbers.getPhoneNumber1());
 			if (defaultId == 2)
-				textView.setText(newPhoneNumber.getPhoneNumber2());
+				textView.setText(sosPhoneNumbers.getPhoneNumber2());
 			if (defaultId == 3)
-				textView.setText(newPhoneNumber.getPhoneNumber3());
+				textView.setText(sosPhoneNumbers.getPhoneNumber3());
 			if (defaultId == 4)
-				textView.setText(newPhoneNumber.getPhoneNumber4());
+				textView.setText(sosPhoneNumbers.getPhoneNumber4());
 			if (defaultId == 5)
-				textView.setText(newPhoneNumber.getPhoneNumber5());
+				textView.setText(sosPhoneNumbers.getPhoneNumber5());
 			if (defaultId == 6)
-				textView.setText(newPhoneNumber.getPhoneNumber6());
+				textView.setText(sosPhoneNumbers.getPhoneNumber6());
 			if (defaultId == 7)
-				textView.setText(newPhoneNumber.getPhoneNumber7());
+				textView.setText(sosPhoneNumbers.getPhoneNumber7());
 		}
 	}
 	

@@ -161,9 +161,9 @@ public class StatisticsActivity extends AppCompatActivity {
         }
 
         textView = findViewById(R.id.iTRecordQueue);
-        long cou = dataSourceTrackPoint.getCountToSend();
+        long value = dataSourceTrackPoint.getCountToSend();
         if (trackPoint != null && trackPoint.getAccuracy() != null) {
-            textView.setText(cou + "");
+            textView.setText(value + "");
         } else {
             textView.setText("");
         }
@@ -181,20 +181,20 @@ public class StatisticsActivity extends AppCompatActivity {
         }
 
         textView = findViewById(R.id.iTSentRecords);
-        cou = sessionManager.readSendTrackCount();
-        String text = cou + "";
+        value = sessionManager.readSendTrackCount();
+        String text = value + "";
         textView.setText(text);
 
         textView = findViewById(R.id.iTOutgoing);
-        cou = sessionManager.readSendTrackTrafficOut();
+        value = sessionManager.readSendTrackTrafficOut();
         // Byte counts are shown as short sizes in kB or MB, following the platform's formatting
         // rules.
-        String str = Formatter.formatShortFileSize(this, cou);
+        String str = Formatter.formatShortFileSize(this, value);
         textView.setText(str);
 
         textView = findViewById(R.id.iTInbox);
-        cou = sessionManager.readSendTrackTrafficIn();
-        str = Formatter.formatShortFileSize(this, cou);
+        value = sessionManager.readSendTrackTrafficIn();
+        str = Formatter.formatShortFileSize(this, value);
         textView.setText(str);
     }
 

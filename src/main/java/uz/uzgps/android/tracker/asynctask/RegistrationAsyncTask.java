@@ -42,7 +42,7 @@ public class RegistrationAsyncTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... uri) {
-        return sendFirsData();
+        return sendFirstData();
 
     }
 
@@ -51,7 +51,7 @@ public class RegistrationAsyncTask extends AsyncTask<String, String, String> {
      * deviceSerial stays null, which onPostExec treats as failure. It always returns an empty
      * string.
      */
-    public String sendFirsData() {
+    public String sendFirstData() {
         FirstDataSend firstDataSend = new FirstDataSend();
         firstDataSend.setImei(localInfo.loadImei());
         firstDataSend.setSim(localInfo.loadPhoneNumber());
@@ -68,7 +68,7 @@ public class RegistrationAsyncTask extends AsyncTask<String, String, String> {
 
         // The serial is saved whatever its id is. onPostExec checks the id separately.
         if (deviceSerial != null) sessionManager.saveDeviceSerial(deviceSerial);
-        crash.log("send sendFirsData");
+        crash.log("send sendFirstData");
         return "";
     }
 

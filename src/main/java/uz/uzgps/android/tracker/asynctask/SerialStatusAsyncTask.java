@@ -23,13 +23,13 @@ public class SerialStatusAsyncTask extends AsyncTask<String, String, String> {
     private int serialStatus;
     private String serial;
 
-    public SerialStatusAsyncTask(RegistrationActivity activityUsing, String oldSerial, UzGpsHttpClient apiClient, ICrashReport crashReport, SessionManager sessionManagerUsing, IUtil utilUsing) {
-        activity = activityUsing;
+    public SerialStatusAsyncTask(RegistrationActivity activity, String oldSerial, UzGpsHttpClient apiClient, ICrashReport crashReport, SessionManager sessionManager, IUtil util) {
+        this.activity = activity;
         serialStatus = 0;
         serial = oldSerial;
         client = apiClient;
-        sessionManager = sessionManagerUsing;
-        util = utilUsing;
+        this.sessionManager = sessionManager;
+        this.util = util;
         crash = crashReport;
     }
 

@@ -56,12 +56,12 @@ public class SosSender extends AsyncTask<Location, String, String> {
     }
 
     @Override
-    protected String doInBackground(Location ... in) {
+    protected String doInBackground(Location ... locations) {
         working=true;
         Location location = null;
         try {
-            if (in!=null && in.length>0) {
-                location = in[0];
+            if (locations!=null && locations.length>0) {
+                location = locations[0];
             }
             if (location==null) {
                 LocationManager lm =  (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

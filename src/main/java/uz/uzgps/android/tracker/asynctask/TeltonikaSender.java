@@ -39,8 +39,8 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
      */
     private static boolean working = false;
 
-    private static long trafficRecordCount = 1;
-    private static long trafficRecordInterval = 300;
+    private static long gpsRecordCount = Config.SELECTED_GPS_RECORD_COUNT;
+    private static long gpsRecordInterval = Config.SELECTED_GPS_RECORD_INTERVAL;
     private long lastSendTime;
     private static String imei = "";
     private static boolean useWiFi = false;
@@ -123,8 +123,8 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
             try {
                 while (true) {
                     handleSendData();
-                    trafficRecordInterval = sessionManager.readGpsRecordInterval();
-                    sleep(trafficRecordInterval);
+                    gpsRecordInterval = sessionManager.readGpsRecordInterval();
+                    sleep(gpsRecordInterval);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -141,8 +141,8 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
 
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
 
-        trafficRecordCount = this.sessionManager.readGpsRecordCount();
-        trafficRecordInterval = this.sessionManager.readGpsRecordInterval();
+        gpsRecordCount = this.sessionManager.readGpsRecordCount();
+        gpsRecordInterval = this.sessionManager.readGpsRecordInterval();
 
         socketIsClosed = true;
 
@@ -172,7 +172,7 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
         // Exits only when cancel(true) interrupts it.
         while (true) {
 
-            trafficRecordInterval = sessionManager.readGpsRecordInterval();
+            gpsRecordInterval = sessionManager.readGpsRecordInterval();
 
             // using queue takes task from queue or waits in case of queue empty
             try {
@@ -284,7 +284,7 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
      * error, which is treated the same way. If nothing was read it returns the single byte {-1},
      * so a caller expecting 4 bytes sees a length mismatch.
      */
-    private byte[] toByteArrayUsingJava(InputStream inputStream, int readLength) throws IOException {
+    private byte[] readBytes(InputStream inputStream, int readLength) throws IOException {
 
         // we should read length of incoming bytes
         int reads;
@@ -306,11 +306,11 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
 
         } while (reads != -1 && index < readLength);
 
-        byte[] imeiBytes = {-1};
+        byte[] bytes = {-1};
         if (baos.size() > 0) {
-            imeiBytes = baos.toByteArray();
+            bytes = baos.toByteArray();
         }
-        return imeiBytes;
+        return bytes;
     }
 
     private AvlImei getSerialFromStore() {
@@ -331,14 +331,14 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
     /**
      * A lastSendDate of 0 leaves the stored send time unchanged; the counters are always added.
      */
-    private void updateSendDateInfo(long lastSendDate, long sendedCount, long inInc, long outInc) {
+    private void updateSendDateInfo(long lastSendDate, long sentCount, long inInc, long outInc) {
 
         if (lastSendDate > 0) {
             sessionManager.saveSendTrackConnectionTime(lastSendDate);
             lastSendTime = lastSendDate;
         }
 
-        sessionManager.addSendTrackCount(sendedCount);
+        sessionManager.addSendTrackCount(sentCount);
         sessionManager.addSendTrackTrafficIn(inInc);
         sessionManager.addSendTrackTrafficOut(outInc);
 
@@ -367,13 +367,13 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
         socketIsClosed = false;
 
 
-        boolean canMove = false;
+        boolean canSend = false;
         // && binds tighter than ||, so this means 3G allowed and connected, or Wi-Fi allowed and
         // connected.
         if ((use3g && NetworkConnection.is3GConnected(context) || (useWiFi && NetworkConnection.hasWIFIConnection(context))))
-            canMove = true;
+            canSend = true;
 
-        if (!canMove) {
+        if (!canSend) {
             // Reset before returning, otherwise every later signal would be ignored.
             socketIsClosed = true;
             return;
@@ -435,13 +435,13 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
                         trackPointList = dataSourceTrackPoint.getLast25();
                     }
 
-                    trafficRecordCount = sessionManager.readGpsRecordCount();
+                    gpsRecordCount = sessionManager.readGpsRecordCount();
 
                     AvlDataPacket dataPacket = null;
 
                     // Sends once the pending batch reaches the configured count. With toForce, as
                     // doInBackground always passes, any non-empty batch is sent.
-                    if (trackPointList != null && (trackPointList.size() >= trafficRecordCount || trackPointList.size() > 0 && toForce)) {
+                    if (trackPointList != null && (trackPointList.size() >= gpsRecordCount || trackPointList.size() > 0 && toForce)) {
                         dataPacket = tpListToAvl(trackPointList);
                     } else {
                         act = 0;
@@ -459,7 +459,7 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
                             if (inputStream != null) {
                                 // The server acknowledges with a 4-byte big-endian count of
                                 // records it accepted.
-                                byte[] arrNumOfData = toByteArrayUsingJava(inputStream, 4);
+                                byte[] arrNumOfData = readBytes(inputStream, 4);
                                 receivedBytes += arrNumOfData.length;
 
                                 int numOfData = 0;
@@ -534,9 +534,9 @@ public class TeltonikaSender extends AsyncTask<String, String, String> {
      */
     private void handleSendData() {
         try {
-            trafficRecordCount = sessionManager.readGpsRecordCount();
+            gpsRecordCount = sessionManager.readGpsRecordCount();
             DataSourceTrackPoint dataSourceTrackPoint = DataSourceTrackPoint.getInstance(context.getApplicationContext());
-            if (dataSourceTrackPoint != null && dataSourceTrackPoint.getCountToSend() >= trafficRecordCount) {
+            if (dataSourceTrackPoint != null && dataSourceTrackPoint.getCountToSend() >= gpsRecordCount) {
                 pinToQueue();
             }
         } catch (Exception ignore) {

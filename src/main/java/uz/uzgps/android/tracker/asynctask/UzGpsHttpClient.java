@@ -34,9 +34,6 @@ public class UzGpsHttpClient {
     private ICrashReport crash;
 
     public UzGpsHttpClient(ApiService service, Retrofit retrofit, ICrashReport crash) {
-        this.versionApi = null;
-        this.service = null;
-
         this.service = service;
         this.retrofit = retrofit;
         this.crash = crash;
@@ -71,10 +68,7 @@ public class UzGpsHttpClient {
             Response<JsonApiGeneric<VersionApi>> jsonApiVersionResponse = jsonApiVersionCall.execute();
             JsonApiGeneric<VersionApi> jsonApiVersion = jsonApiVersionResponse.body();
             if (jsonApiVersion != null && jsonApiVersion.getApiError() != null && jsonApiVersion.getApiError().getCode() == 0) {
-                JsonApiGeneric<VersionApi> body = jsonApiVersionResponse.body();
-                if (body != null) {
-                    return body.getData();
-                }
+                return jsonApiVersion.getData();
             }
         } catch (IOException ignored) {
         }
@@ -95,12 +89,8 @@ public class UzGpsHttpClient {
             if (jsonApiResponse.code() == 200) {
                 JsonApiGeneric<DeviceSerial> jsonResponse = jsonApiResponse.body();
                 if (jsonResponse != null && jsonResponse.getApiError() != null && jsonResponse.getApiError().getCode() == 0) {
-
-                    JsonApiGeneric<DeviceSerial> response = jsonApiResponse.body();
-                    if (response != null) {
-                        result = response.getData();
-                        crash.log("UzGpsHttpClient:firstDataSend:" + result);
-                    }
+                    result = jsonResponse.getData();
+                    crash.log("UzGpsHttpClient:firstDataSend:" + result);
                 }
             }
         } catch (IOException ignored) {
@@ -123,11 +113,8 @@ public class UzGpsHttpClient {
             if (jsonApiResponse.code() == 200) {
                 JsonApiGeneric<MobileSerial> jsonResponse = jsonApiResponse.body();
                 if (jsonResponse != null && (jsonResponse.getApiError() != null && jsonResponse.getApiError().getCode() == 0)) {
-
-
-                    JsonApiGeneric<MobileSerial> generic = jsonApiResponse.body();
-                    if(generic != null && generic.getData() != null && generic.getData().getStatus() != null)
-                        if (generic.getData().getStatus().equals(Config.SERIAL_STATUS_USED)) {
+                    if(jsonResponse.getData() != null && jsonResponse.getData().getStatus() != null)
+                        if (jsonResponse.getData().getStatus().equals(Config.SERIAL_STATUS_USED)) {
                             result = Config.SERIAL_USED;
                         }
 

@@ -17,8 +17,8 @@ public final class LocalMaps {
     public final OnlineTileSourceBase MAP_GUPB_MAP = new XYTileSource("GUPB Map", 0, 19, 256, ".png",
             new String[]{"http://192.168.1.254:1808/osm_tiles/"} , "© GUPB Map");
 
-    public final OnlineTileSourceBase LOCAL_OSM = new XYTileSource("Local KEY_OSM", 0, 19, 256, ".png",
-            new String[]{"http://10.100.9.161:8008/osm_tiles/"} , "© Local KEY_OSM");
+    public final OnlineTileSourceBase LOCAL_OSM = new XYTileSource("Local OSM", 0, 19, 256, ".png",
+            new String[]{"http://10.100.9.161:8008/osm_tiles/"} , "© Local OSM");
     /**
      * With no base URLs, no online tile address can be built for this source.
      */

@@ -43,7 +43,7 @@ public class SessionManager {
     private static final String KEY_RECORD_INTERVAL = "gps_record_interval_value";
     private static final String KEY_RECORD_USE_3G = "use_3g_button";
     private static final String KEY_RECORD_USE_WIFI = "use_wifi_button";
-    private static final String KEY_MAP_TAIL_LENGHT = "map_tail_lenght_value";
+    private static final String KEY_MAP_TAIL_LENGTH = "map_tail_lenght_value";
     private static final String KEY_MAP_TYPE = "map_type";
     private static final String KEY_SERVER_IP = "key_server_ip";
     private static final String KEY_SERVER_PORT = "key_server_port";
@@ -80,11 +80,11 @@ public class SessionManager {
      * Stores nothing unless the serial is non-empty and the id is non-null. The id and serial are
      * written in one apply so they stay paired.
      */
-    public void saveDeviceSerial(DeviceSerial deviceID) {
-        if (deviceID != null) {
-            if (deviceID.getSerial() != null && deviceID.getSerial().length() > 0) {
-                if (deviceID.getId() != null)
-                    pref.edit().putLong(KEY_DEVICE_ID, deviceID.getId()).putString(KEY_DEVICE_SERIAL, deviceID.getSerial()).apply();
+    public void saveDeviceSerial(DeviceSerial deviceSerial) {
+        if (deviceSerial != null) {
+            if (deviceSerial.getSerial() != null && deviceSerial.getSerial().length() > 0) {
+                if (deviceSerial.getId() != null)
+                    pref.edit().putLong(KEY_DEVICE_ID, deviceSerial.getId()).putString(KEY_DEVICE_SERIAL, deviceSerial.getSerial()).apply();
             }
         }
     }
@@ -94,10 +94,10 @@ public class SessionManager {
      * as 0.
      */
     public DeviceSerial readDeviceSerialObject() {
-        DeviceSerial deviceID = new DeviceSerial();
-        deviceID.setId(pref.getLong(KEY_DEVICE_ID, 0));
-        deviceID.setSerial(pref.getString(KEY_DEVICE_SERIAL, null));
-        return deviceID;
+        DeviceSerial deviceSerial = new DeviceSerial();
+        deviceSerial.setId(pref.getLong(KEY_DEVICE_ID, 0));
+        deviceSerial.setSerial(pref.getString(KEY_DEVICE_SERIAL, null));
+        return deviceSerial;
     }
 
     /**
@@ -219,9 +219,9 @@ public class SessionManager {
      */
     public void addSendTrackCount(long count) {
         if (count > 0) {
-            long cou = readSendTrackCount();
-            cou += count;
-            saveSendTrackCount(cou);
+            long total = readSendTrackCount();
+            total += count;
+            saveSendTrackCount(total);
         }
     }
 
@@ -241,9 +241,9 @@ public class SessionManager {
      */
     public void addSendTrackTrafficOut(long traffic) {
         if (traffic > 0) {
-            long trf = readSendTrackTrafficOut();
-            trf += traffic;
-            saveSendTrackTrafficOut(trf);
+            long total = readSendTrackTrafficOut();
+            total += traffic;
+            saveSendTrackTrafficOut(total);
         }
     }
 
@@ -263,9 +263,9 @@ public class SessionManager {
      */
     public void addSendTrackTrafficIn(long traffic) {
         if (traffic > 0) {
-            long trf = readSendTrackTrafficIn();
-            trf += traffic;
-            saveSendTrackTrafficIn(trf);
+            long total = readSendTrackTrafficIn();
+            total += traffic;
+            saveSendTrackTrafficIn(total);
         }
     }
 
@@ -396,12 +396,12 @@ public class SessionManager {
 
     public void saveMapTailLength(int length) {
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(KEY_MAP_TAIL_LENGHT, length);
+        editor.putInt(KEY_MAP_TAIL_LENGTH, length);
         editor.apply();
     }
 
     public int readMapTailLength() {
-        return pref.getInt(KEY_MAP_TAIL_LENGHT, Config.SELECTED_MAP_TAIL_LENGTH);
+        return pref.getInt(KEY_MAP_TAIL_LENGTH, Config.SELECTED_MAP_TAIL_LENGTH);
     }
 
     public void saveMapType(int type) {
@@ -468,7 +468,7 @@ public class SessionManager {
             editor.putLong(KEY_RECORD_INTERVAL, data.getRecordSendTime());
             editor.putBoolean(KEY_RECORD_USE_3G, data.getShouldSend3G());
             editor.putBoolean(KEY_RECORD_USE_WIFI, data.getShouldSendWiFi());
-            editor.putInt(KEY_MAP_TAIL_LENGHT, data.getTrackLength());
+            editor.putInt(KEY_MAP_TAIL_LENGTH, data.getTrackLength());
             editor.putString(KEY_PHONE_NUMBER1, data.getSosNumber1());
             editor.putString(KEY_PHONE_NUMBER2, data.getSosNumber2());
             editor.putString(KEY_PHONE_NUMBER3, data.getSosNumber3());
@@ -541,9 +541,9 @@ public class SessionManager {
     public DeviceSerial getDeviceSerial() {
         DeviceSerial serial = null;
         try {
-            String json_serial = getApiObject(KEY_DEVICE_SERIAL);
+            String serialJson = getApiObject(KEY_DEVICE_SERIAL);
             Gson gson = new Gson();
-            serial = gson.fromJson(json_serial, DeviceSerial.class);
+            serial = gson.fromJson(serialJson, DeviceSerial.class);
         } catch (Exception e) {
             serial = readDeviceSerialObject();
         }
@@ -553,8 +553,8 @@ public class SessionManager {
     /**
      * Returns the raw string stored under any key, or null when the key is absent.
      */
-    public String getApiObject(String KEY) {
-        return pref.getString(KEY, null);
+    public String getApiObject(String key) {
+        return pref.getString(key, null);
     }
 
     /**

@@ -120,13 +120,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Returns at most tailLenght rows, newest id first. For example, tailLenght 5 with ids 1 to 8
+	 * Returns at most tailLength rows, newest id first. For example, tailLength 5 with ids 1 to 8
 	 * gives ids 8, 7, 6, 5, 4.
 	 */
-	public List<TrackPoint> getTail(int tailLenght) {
+	public List<TrackPoint> getTail(int tailLength) {
 		List<TrackPoint> result = new ArrayList<TrackPoint>();
 		String selectQuery = "SELECT  id , longitude , latitude , altitude , angle , satellites , speed , time , priority , accuracy , bearing FROM "
-				+ DBTrackPoint.TABLE + " ORDER BY id DESC LIMIT " + tailLenght + "; ";
+				+ DBTrackPoint.TABLE + " ORDER BY id DESC LIMIT " + tailLength + "; ";
 		SQLiteDatabase sqldb = getWritableDatabase();
 		Cursor cursor = sqldb.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {

@@ -24,8 +24,8 @@ public class SettingDialogArrayAdapter extends ArrayAdapter<SettingsDialog> {
     }
 
     @Override
-    public View getView(int pos, View cnvtView, ViewGroup prnt){
-        return getCustomView(pos, cnvtView, prnt);
+    public View getView(int position, View convertView, ViewGroup parent){
+        return getCustomView(position, convertView, parent);
     }
 
     private View getCustomView(int position, View convertView, ViewGroup parent) {

@@ -168,22 +168,22 @@ public class GPSLoggerService extends Service implements LocationListener {
      * Same segment and distance bookkeeping as onLocationChanged, but the location is not filtered
      * and is stored with the SOS flag.
      */
-    public void onSosButtonPressed(Location filteredLocation) {
-        if (filteredLocation != null) {
+    public void onSosButtonPressed(Location location) {
+        if (location != null) {
             if (startNextSegment) {
                 startNextSegment = false;
                 // but don't start a new segment if the user is not moving!
-                if (previousLocation == null || filteredLocation.distanceTo(previousLocation) > 4 * maxAcceptableAccuracy) {
+                if (previousLocation == null || location.distanceTo(previousLocation) > 4 * maxAcceptableAccuracy) {
                     startNewSegment();
                 }
             } else {
                 if (previousLocation != null) {
-                    distance += previousLocation.distanceTo(filteredLocation);
+                    distance += previousLocation.distanceTo(location);
                 }
             }
-            storeLocation(filteredLocation, true);
+            storeLocation(location, true);
             broadcastLocation();
-            previousLocation = filteredLocation;
+            previousLocation = location;
         }
     }
 
@@ -211,7 +211,7 @@ public class GPSLoggerService extends Service implements LocationListener {
         // anything below uses them.
         AndroidInjection.inject(this);
         super.onCreate();
-        this.notRunning = false;
+        notRunning = false;
         instance = this;
         GPSLoggerServiceThread looper = new GPSLoggerServiceThread();
         looper.start();
@@ -226,7 +226,7 @@ public class GPSLoggerService extends Service implements LocationListener {
         // Initial capacity 10 matches the threshold in addBadLocation.
         weakLocations = new Vector<>(10);
         altitudes = new LinkedList<>();
-        loggingState = GPSLoggerService.EXTRA_COMMAND_STOP;
+        loggingState = EXTRA_COMMAND_STOP;
         startNextSegment = false;
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         speedSanityCheck = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("speedsanitycheck", true);
@@ -234,7 +234,7 @@ public class GPSLoggerService extends Service implements LocationListener {
         // different from 3, so startLogging is skipped.
         crashRestoreState();
 
-        if (loggingState == GPSLoggerService.EXTRA_COMMAND_STOP) { // We probably only want to auto start if we weren't running before
+        if (loggingState == EXTRA_COMMAND_STOP) { // We probably only want to auto start if we weren't running before
             startLogging();
         }
         makeBroadcastListenerForSessionManager();
@@ -304,17 +304,17 @@ public class GPSLoggerService extends Service implements LocationListener {
      */
     private synchronized void crashRestoreState() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-        long savedState = settings.getInt(SERVICESTATE_STATE, EXTRA_COMMAND_STOP);
-        if (savedState == EXTRA_COMMAND_PAUSE || savedState == EXTRA_COMMAND_RESUME) { // We were logging!
+        int savedState = settings.getInt(SERVICESTATE_STATE, EXTRA_COMMAND_STOP);
+        if (savedState == 1 || savedState == 2) { // We were logging!
             trackId = settings.getLong(SERVICESTATE_TRACKID, -1);
             segmentId = settings.getLong(SERVICESTATE_SEGMENTID, -1);
             precision = settings.getInt(SERVICESTATE_PRECISION, -1);
             distance = settings.getFloat(SERVICESTATE_DISTANCE, 0);
-            if (savedState == EXTRA_COMMAND_PAUSE) {
-                loggingState = GPSLoggerService.EXTRA_COMMAND_RESUME; // Trick the start logging command into running!
+            if (savedState == 1) {
+                loggingState = 2; // Trick the start logging command into running!
                 resumeLogging();
             } else {
-                loggingState = GPSLoggerService.EXTRA_COMMAND_PAUSE;// Trick the start logging command into running!
+                loggingState = 1;// Trick the start logging command into running!
                 pauseLogging();
             }
         }
@@ -383,7 +383,7 @@ public class GPSLoggerService extends Service implements LocationListener {
      * so a request queued before a pause or stop is dropped. If GPS is disabled it falls back to
      * the network provider and widens the accuracy limit to 1000 m.
      */
-    private synchronized void startListening(String flag, long minTime, float minDistance) {
+    private synchronized void startListening(String provider, long minTime, float minDistance) {
         if (!isListening && isLogging()) {
             LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             boolean isGPSEnabled = false;
@@ -391,8 +391,8 @@ public class GPSLoggerService extends Service implements LocationListener {
                 isGPSEnabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             }
             if (!isGPSEnabled) {
-                flag = LocationManager.NETWORK_PROVIDER;
-                maxAcceptableAccuracy = 1000;
+                provider = LocationManager.NETWORK_PROVIDER;
+                maxAcceptableAccuracy = GLOBAL_ACCURACY;
             }
             // Removing first keeps this listener from being registered twice.
             locationManager.removeUpdates(this);
@@ -405,7 +405,7 @@ public class GPSLoggerService extends Service implements LocationListener {
                 // heartbeat is still scheduled and isListening is still set.
                 if (ActivityCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                         ActivityCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    locationManager.requestLocationUpdates(flag, acceptableTime, minDistance, this);
+                    locationManager.requestLocationUpdates(provider, acceptableTime, minDistance, this);
                 }
             } catch (Exception ex) {
             }
@@ -415,7 +415,7 @@ public class GPSLoggerService extends Service implements LocationListener {
                 heartbeat = null;
             }
 
-            heartbeat = new Heartbeat(flag);
+            heartbeat = new Heartbeat(provider);
             // minTime must be positive, because Timer rejects a period of zero.
             heartbeatTimer.schedule(heartbeat, checkPeriod, checkPeriod);
             isListening = true;
@@ -510,12 +510,12 @@ public class GPSLoggerService extends Service implements LocationListener {
         }
         if (speedSanityCheck) {
             if (proposedLocation != null && previousLocation != null) {
-                float meters = (float) (proposedLocation.distanceTo(previousLocation));
+                float meters = proposedLocation.distanceTo(previousLocation);
                 // Fractional seconds. Fixes with the same time give 0, and the float division then
                 // yields Infinity, which is rejected as too fast, or NaN when the distance is also
                 // 0, which passes.
                 float seconds = (proposedLocation.getTime() - previousLocation.getTime()) / 1000f;
-                float speed = meters / (float) seconds;
+                float speed = meters / seconds;
                 if (speed > MAX_REASONABLE_SPEED) {
                     proposedLocation = addBadLocation(proposedLocation);
                     // Above 180 m/s the listener is also restarted, unless precision is 4.
@@ -593,16 +593,16 @@ public class GPSLoggerService extends Service implements LocationListener {
      */
     private boolean addSaneAltitude(double alt) {
         double avAlt = 0;
-        int confidence = 0;
+        int count = 0;
         altitudes.add(alt);
         if (altitudes.size() > 3) {
             altitudes.poll();
         }
         for (Double a : altitudes) {
             avAlt += a;
-            confidence++;
+            count++;
         }
-        avAlt = avAlt / confidence;
+        avAlt = avAlt / count;
         if (Math.abs(alt - avAlt) < MAX_REASONABLE_ALTITUDECHANGE) {
             return true;
         } else {
@@ -652,12 +652,12 @@ public class GPSLoggerService extends Service implements LocationListener {
             // These intents carry no extras, and failures are ignored so storing is not
             // interrupted.
             Intent intent = new Intent("broadcast.to.statistics");
-            LocalBroadcastManager.getInstance(GPSLoggerService.this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } catch (Exception e) {
         }
         try {
             Intent intent = new Intent("broadcast.to.teltonika");
-            LocalBroadcastManager.getInstance(GPSLoggerService.this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } catch (Exception e) {
         }
     }

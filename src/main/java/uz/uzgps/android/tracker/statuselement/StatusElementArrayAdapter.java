@@ -44,8 +44,8 @@ public class StatusElementArrayAdapter extends ArrayAdapter<StatusElement> {  //
             View rowView = inflater.inflate(rowlayout, parent, false);  // надуваю нужное содержимое рамки из макета
         TextView textView = (TextView) rowView.findViewById(R.id.tvCaption);
             textView.setText(statusElement.getCaption());
-        TextView textView1 = (TextView) rowView.findViewById(R.id.tvColor);
-            textView1.setBackgroundColor(statusElement.getColor());
+        TextView colorView = (TextView) rowView.findViewById(R.id.tvColor);
+            colorView.setBackgroundColor(statusElement.getColor());
         ImageView statusCheckIcon = (ImageView) rowView.findViewById(R.id.statusCheckIcon);
             // GONE, not INVISIBLE, so an unchecked row leaves no empty space where the icon would
             // be.

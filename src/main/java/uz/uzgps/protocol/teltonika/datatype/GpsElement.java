@@ -9,7 +9,7 @@ import uz.uzgps.protocol.teltonika.converter.Converters;
 public class GpsElement {
 
 	// Scale factor from degrees to the integer coordinate format
-	private static final int percision = 10000000;
+	private static final int PRECISION = 10000000;
 
 	/**
 	 * The integer and double coordinates are stored separately. Only the double setters keep them
@@ -114,8 +114,7 @@ public class GpsElement {
 		// Degrees are scaled to integer units and truncated toward zero. For example, 69.2401234 *
 		// 10000000 gives 692401234, and a western or southern -41.5 gives -415000000 in two's
 		// complement. Values beyond about ±214.7 degrees saturate at the int limits.
-		int value = (int)(longLatDouble * percision);
-		return value;
+		return (int)(longLatDouble * PRECISION);
 	}
 
 	@Override

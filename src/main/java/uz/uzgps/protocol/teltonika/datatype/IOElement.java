@@ -205,9 +205,9 @@ public class IOElement {
                 
 				// Pairs come out in HashMap iteration order, not insertion order.
 				List<Map.Entry> entryList = new ArrayList<>(n1Properties.entrySet());
-				for (Map.Entry temp: entryList) {
-					byte key = (Byte) temp.getKey(); 
-					byte value = (Byte) temp.getValue();
+				for (Map.Entry entry: entryList) {
+					byte key = (Byte) entry.getKey(); 
+					byte value = (Byte) entry.getValue();
 					result[indx] = key;
 					indx++;
 					result[indx] = value;
@@ -222,9 +222,9 @@ public class IOElement {
 				result[indx] = n2OfTwoBytesIo;
 				indx++;
 				List<Map.Entry> entryList = new ArrayList<>(n2Properties.entrySet());
-				for (Map.Entry temp: entryList) {
-					byte key = (Byte) temp.getKey(); 
-					short valueShort = (Short) temp.getValue();
+				for (Map.Entry entry: entryList) {
+					byte key = (Byte) entry.getKey(); 
+					short valueShort = (Short) entry.getValue();
 					result[indx] = key;
 					indx++;
 					// Only the two bytes from Converters are copied, in the order it returns them.
@@ -240,9 +240,9 @@ public class IOElement {
 				result[indx] = n4OfFourBytesIo;
 				indx++;
 				List<Map.Entry> entryList = new ArrayList<>(n4Properties.entrySet());
-				for (Map.Entry temp: entryList) {
-					byte key = (Byte) temp.getKey(); 
-					int valueInt = (Integer) temp.getValue();
+				for (Map.Entry entry: entryList) {
+					byte key = (Byte) entry.getKey(); 
+					int valueInt = (Integer) entry.getValue();
 					result[indx] = key;
 					indx++;
 					byte[] arr = Converters.intToBytes(valueInt);
@@ -259,12 +259,12 @@ public class IOElement {
 				result[indx] = n8OfEightBytesIo;
 				indx++;
 				List<Map.Entry> entryList = new ArrayList<>(n8Properties.entrySet());
-				for (Map.Entry temp: entryList) {
-					byte key = (Byte) temp.getKey(); 
-					long valuelong = (Long) temp.getValue();
+				for (Map.Entry entry: entryList) {
+					byte key = (Byte) entry.getKey(); 
+					long valueLong = (Long) entry.getValue();
 					result[indx] = key;
 					indx++;
-					byte[] arr = Converters.longToBytes(valuelong);
+					byte[] arr = Converters.longToBytes(valueLong);
 					result[indx] = arr[0];
 					result[indx+1] = arr[1];
 					result[indx+2] = arr[2];

@@ -19,7 +19,7 @@ import uz.uzgps.android.tracker.api.jsons.JsonApiGeneric;
 public interface ApiService {
     @FormUrlEncoded
     @POST("mobile/register")
-    Call<JsonApiGeneric<DeviceSerial>> mobileRegister(@Field("data") FirstDataSend firsDataSend);
+    Call<JsonApiGeneric<DeviceSerial>> mobileRegister(@Field("data") FirstDataSend firstDataSend);
 
 
     @FormUrlEncoded
@@ -28,11 +28,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("mobile/settings")
-    Call<JsonApiGeneric<SettingsData>> loadSettings(@Field("data") String mobileSerial);
+    Call<JsonApiGeneric<SettingsData>> loadSettings(@Field("data") String settingsJson);
 
     @FormUrlEncoded
     @POST("mobile/settings/save")
-    Call<JsonApiGeneric<SettingsData>> saveSettings(@Field("data") String mobileSerial);
+    Call<JsonApiGeneric<SettingsData>> saveSettings(@Field("data") String settingsJson);
 
     /**
      * Unlike the other calls, this one sends no form field and no body.

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteQueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +34,7 @@ public class DataSourceTrackPoint {
      * Cached count of rows with status 'S'. It is refreshed only by getCountToSend, and only when
      * dataChanged is set.
      */
-    private static long last25Count = 0;
+    private static long countToSend = 0;
 	/**
 	 * Set by save, delete and updateStatus so that the next getCountToSend queries the table
 	 * again.
@@ -53,8 +52,8 @@ public class DataSourceTrackPoint {
 		dbUzgpsAndroid = new DbUzgpsAndroid(context);
 	}
 
-	public static long getLast25Count() {
-		return last25Count;
+	public static long getCachedCountToSend() {
+		return countToSend;
 	}
 
     /**
@@ -153,8 +152,6 @@ public class DataSourceTrackPoint {
      */
     public synchronized List<TrackPoint> getLast25() {
 		List<TrackPoint> result = new ArrayList<TrackPoint>();
-		SQLiteQueryBuilder.buildQueryString(false, TABLE_NAME, allColumns, TableTrackPoint.COLUMN_STATUS+" = 'S'",
-				null, null, "iosos DESC , time DESC ", "25");
         Cursor cursor = database.query(TABLE_NAME, allColumns, TableTrackPoint.COLUMN_STATUS+" = 'S'", null, null, null,
         		"iosos DESC , time DESC ", "25");
         cursor.moveToFirst();
@@ -186,20 +183,20 @@ public class DataSourceTrackPoint {
     public int getCountAll() {
 		// Counts rows by fetching every row with all columns.
 		Cursor cursor = database.query(TABLE_NAME, allColumns, null, null, null, null, null, null);
-        int cou = cursor.getCount();
+        int count = cursor.getCount();
         cursor.close();
-        return cou;
+        return count;
     }
 
     public long getCountToSend() {
     	if (dataChanged) {
     		Cursor cursor = database.query(TABLE_NAME, allColumns, TableTrackPoint.COLUMN_STATUS+" = 'S'", null, null, null, null, null);
-            last25Count = cursor.getCount();
+            countToSend = cursor.getCount();
             cursor.close();
             dataChanged = false;
     	}
     	// Returns the cached value without querying when nothing has changed since the last count.
-    	return last25Count;
+    	return countToSend;
     }
 
     /**

@@ -50,7 +50,7 @@ public class TableTrackPoint extends TrackPoint {
     public static final String TYPE_LONGITUDE_DOUBLE = "REAL";
     public static final String TYPE_LATITUDE_DOUBLE = "REAL";
     public static final String TYPE_ALTITUDE = "REAL";
-    public static final String TYPE_ANGEL = "INTEGER";
+    public static final String TYPE_ANGLE = "INTEGER";
     public static final String TYPE_SATELLITES = "INTEGER";
     public static final String TYPE_SPEED = "INTEGER";
     public static final String TYPE_TIME = "INTEGER";
@@ -106,7 +106,7 @@ public class TableTrackPoint extends TrackPoint {
             COLUMN_LONGITUDE_DOUBLE + " " + TYPE_LONGITUDE_DOUBLE + ",   " +
             COLUMN_LATITUDE_DOUBLE + " " + TYPE_LATITUDE_DOUBLE + ",   " +
             COLUMN_ALTITUDE + " " + TYPE_ALTITUDE + ",   " +
-            COLUMN_ANGLE + " " + TYPE_ANGEL + ",   " +
+            COLUMN_ANGLE + " " + TYPE_ANGLE + ",   " +
             COLUMN_SATELLITES + " " + TYPE_SATELLITES + ",   " +
             COLUMN_SPEED + " " + TYPE_SPEED + ",   " +
             COLUMN_TIME + " " + TYPE_TIME + ",   " +

@@ -18,10 +18,7 @@ public class TrackPointColumns {
     public static final String ALTITUDE_TYPE = "REAL";
 
     public static final String ANGLE = "angle";
-    /**
-     * Pairs with ANGLE. The constant is spelled ANGEL, but the column name is still "angle".
-     */
-    public static final String ANGEL_TYPE = "INTEGER";
+    public static final String ANGLE_TYPE = "INTEGER";
 
     public static final String SATELLITES = "satellites";
     public static final String SATELLITES_TYPE = "INTEGER";

@@ -14,30 +14,30 @@ import uz.uzgps.android.tracker.utils.interfaces.ICrashReport;
 public final class NetModule_ProvideUzGpsHttpClientFactory implements Factory<UzGpsHttpClient> {
   private final NetModule module;
 
-  private final Provider<ApiService> serviceProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  private final Provider<ICrashReport> crashProvider;
+  private final Provider<ICrashReport> crashReporterProvider;
 
   public NetModule_ProvideUzGpsHttpClientFactory(NetModule module,
-      Provider<ApiService> serviceProvider, Provider<Retrofit> retrofitProvider,
-      Provider<ICrashReport> crashProvider) {
+      Provider<ApiService> apiServiceProvider, Provider<Retrofit> retrofitProvider,
+      Provider<ICrashReport> crashReporterProvider) {
     this.module = module;
-    this.serviceProvider = serviceProvider;
+    this.apiServiceProvider = apiServiceProvider;
     this.retrofitProvider = retrofitProvider;
-    this.crashProvider = crashProvider;
+    this.crashReporterProvider = crashReporterProvider;
   }
 
   @Override
   public UzGpsHttpClient get() {
-    return Preconditions.checkNotNull(module.provideUzGpsHttpClient(serviceProvider.get(), retrofitProvider.get(), crashProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideUzGpsHttpClient(apiServiceProvider.get(), retrofitProvider.get(), crashReporterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<UzGpsHttpClient> create(NetModule module,
-      Provider<ApiService> serviceProvider, Provider<Retrofit> retrofitProvider,
-      Provider<ICrashReport> crashProvider) {
-    return new NetModule_ProvideUzGpsHttpClientFactory(module, serviceProvider, retrofitProvider, crashProvider);
+      Provider<ApiService> apiServiceProvider, Provider<Retrofit> retrofitProvider,
+      Provider<ICrashReport> crashReporterProvider) {
+    return new NetModule_ProvideUzGpsHttpClientFactory(module, apiServiceProvider, retrofitProvider, crashReporterProvider);
   }
 
   public static UzGpsHttpClient proxyProvideUzGpsHttpClient(NetModule instance,

@@ -15,23 +15,23 @@ public final class NetModule_ProvidesOkHttpClientFactory implements Factory<OkHt
 
   private final Provider<Cache> cacheProvider;
 
-  private final Provider<App> appProvider;
+  private final Provider<App> applicationProvider;
 
   public NetModule_ProvidesOkHttpClientFactory(NetModule module, Provider<Cache> cacheProvider,
-      Provider<App> appProvider) {
+      Provider<App> applicationProvider) {
     this.module = module;
     this.cacheProvider = cacheProvider;
-    this.appProvider = appProvider;
+    this.applicationProvider = applicationProvider;
   }
 
   @Override
   public OkHttpClient get() {
-    return Preconditions.checkNotNull(module.providesOkHttpClient(cacheProvider.get(), appProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providesOkHttpClient(cacheProvider.get(), applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<OkHttpClient> create(NetModule module, Provider<Cache> cacheProvider,
-      Provider<App> appProvider) {
-    return new NetModule_ProvidesOkHttpClientFactory(module, cacheProvider, appProvider);
+      Provider<App> applicationProvider) {
+    return new NetModule_ProvidesOkHttpClientFactory(module, cacheProvider, applicationProvider);
   }
 
   public static OkHttpClient proxyProvidesOkHttpClient(NetModule instance, Cache cache,

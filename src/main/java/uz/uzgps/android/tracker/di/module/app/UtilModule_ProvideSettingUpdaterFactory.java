@@ -19,7 +19,7 @@ public final class UtilModule_ProvideSettingUpdaterFactory implements Factory<IS
 
   private final Provider<UzGpsHttpClient> clientProvider;
 
-  private final Provider<TeltonikaSender> senderProvider;
+  private final Provider<TeltonikaSender> teltonikaSenderProvider;
 
   private final Provider<IValidator> validatorProvider;
 
@@ -27,26 +27,26 @@ public final class UtilModule_ProvideSettingUpdaterFactory implements Factory<IS
 
   public UtilModule_ProvideSettingUpdaterFactory(UtilModule module,
       Provider<SessionManager> sessionManagerProvider, Provider<UzGpsHttpClient> clientProvider,
-      Provider<TeltonikaSender> senderProvider, Provider<IValidator> validatorProvider,
+      Provider<TeltonikaSender> teltonikaSenderProvider, Provider<IValidator> validatorProvider,
       Provider<IUtil> utilProvider) {
     this.module = module;
     this.sessionManagerProvider = sessionManagerProvider;
     this.clientProvider = clientProvider;
-    this.senderProvider = senderProvider;
+    this.teltonikaSenderProvider = teltonikaSenderProvider;
     this.validatorProvider = validatorProvider;
     this.utilProvider = utilProvider;
   }
 
   @Override
   public ISettingUpdater get() {
-    return Preconditions.checkNotNull(module.provideSettingUpdater(sessionManagerProvider.get(), clientProvider.get(), senderProvider.get(), validatorProvider.get(), utilProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideSettingUpdater(sessionManagerProvider.get(), clientProvider.get(), teltonikaSenderProvider.get(), validatorProvider.get(), utilProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<ISettingUpdater> create(UtilModule module,
       Provider<SessionManager> sessionManagerProvider, Provider<UzGpsHttpClient> clientProvider,
-      Provider<TeltonikaSender> senderProvider, Provider<IValidator> validatorProvider,
+      Provider<TeltonikaSender> teltonikaSenderProvider, Provider<IValidator> validatorProvider,
       Provider<IUtil> utilProvider) {
-    return new UtilModule_ProvideSettingUpdaterFactory(module, sessionManagerProvider, clientProvider, senderProvider, validatorProvider, utilProvider);
+    return new UtilModule_ProvideSettingUpdaterFactory(module, sessionManagerProvider, clientProvider, teltonikaSenderProvider, validatorProvider, utilProvider);
   }
 
   public static ISettingUpdater proxyProvideSettingUpdater(UtilModule instance,
