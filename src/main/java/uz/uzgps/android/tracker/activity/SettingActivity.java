@@ -95,7 +95,7 @@ public class SettingActivity extends AppCompatActivity {
         builder.setView(dialogView);
         builder.setNegativeButton(R.string.btn_cancel, null);
 
-        ListView mainListView = (ListView) dialogView.findViewById(R.id.mainListView);
+        ListView mainListView = dialogView.findViewById(R.id.mainListView);
 
     // Прослушивание щелчков по отдельным настройкам в диалоговом окне (например: настройка времени отслеживания)
         mainListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -320,20 +320,20 @@ public class SettingActivity extends AppCompatActivity {
 
         // Version label is fixed text, not read from the package.
         String strVersionInApp = "Версия " + Config.CURRENT_VERSION_STRING;
-        TextView tvVersion = (TextView) findViewById(R.id.tvVersion);
+        TextView tvVersion = findViewById(R.id.tvVersion);
         tvVersion.setText(strVersionInApp);
 
 		Resources res = getResources();
 		
 		{
-			TextView textView = (TextView) findViewById(R.id.iTTrackerId);
+			TextView textView = findViewById(R.id.iTTrackerId);
 			// Concatenation turns the serial into text whatever its type.
 			String str = "" + sessionManager.readDeviceSerial();
 			textView.setText(str);
 
 			// Использование пароля (Вкл или Выкл)
 			boolean toggleValue = sessionManager.readUsePassword();
-			ToggleButton toggleButton = (ToggleButton) findViewById(R.id.toggleButtonPassword);
+			ToggleButton toggleButton = findViewById(R.id.toggleButtonPassword);
 			toggleButton.setChecked(toggleValue);
 
         // Настройки интервала времени отслеживания
@@ -341,7 +341,7 @@ public class SettingActivity extends AppCompatActivity {
 			int[] selectValues = res.getIntArray(R.array.select_time_value);
 			int currentValue = sessionManager.readGpsTime();
 			String name = findStringByInt (selectValues, selectNames, currentValue);
-			TextView tvTime = (TextView) findViewById(R.id.tvEditTime);
+			TextView tvTime = findViewById(R.id.tvEditTime);
 			if (tvTime != null)
                 tvTime.setText(name);
 		}
@@ -351,7 +351,7 @@ public class SettingActivity extends AppCompatActivity {
 			String[] selectNames = res.getStringArray(R.array.select_distance_name);
 			int[] selectValues = res.getIntArray(R.array.select_distance_value);
 			String name = findStringByInt (selectValues, selectNames, sessionManager.readGpsDistance());
-			TextView tvDistance = (TextView) findViewById(R.id.tvEditDistance);
+			TextView tvDistance = findViewById(R.id.tvEditDistance);
 			if (tvDistance != null)
                 tvDistance.setText(name);
 		}
@@ -361,7 +361,7 @@ public class SettingActivity extends AppCompatActivity {
 			String[] selectNames = res.getStringArray(R.array.select_angle_name);
 			int[] selectValues = res.getIntArray(R.array.select_angle_value);
 			String name = findStringByInt (selectValues, selectNames, sessionManager.readGpsAngle());
-			TextView tvAngle = (TextView) findViewById(R.id.tvEditAngle);
+			TextView tvAngle = findViewById(R.id.tvEditAngle);
 			if (tvAngle != null)
                 tvAngle.setText(name);
 		}
@@ -371,7 +371,7 @@ public class SettingActivity extends AppCompatActivity {
 			String[] selectNames = res.getStringArray(R.array.select_accuracy_name);
 			int[] selectValues = res.getIntArray(R.array.select_accuracy_value);
 			String name = findStringByInt (selectValues, selectNames, sessionManager.readGpsAccuracy());
-			TextView tvAccuracy = (TextView) findViewById(R.id.tvEditAccuracy);
+			TextView tvAccuracy = findViewById(R.id.tvEditAccuracy);
 			if (tvAccuracy != null)
                 tvAccuracy.setText(name);
 		}
@@ -381,7 +381,7 @@ public class SettingActivity extends AppCompatActivity {
 			String[] selectNames = res.getStringArray(R.array.select_record_count_name);
 			int[] selectValues = res.getIntArray(R.array.select_record_count_value);
 			String name = findStringByInt (selectValues, selectNames, sessionManager.readGpsRecordCount());
-			TextView tvRecordCount = (TextView) findViewById(R.id.tvEditRecordCount);
+			TextView tvRecordCount = findViewById(R.id.tvEditRecordCount);
 			if (tvRecordCount != null)
                 tvRecordCount.setText(name);
 		}
@@ -392,7 +392,7 @@ public class SettingActivity extends AppCompatActivity {
 			int[] selectValues = res.getIntArray(R.array.select_record_interval_value);
 			long currentValue = sessionManager.readGpsRecordInterval();
 			String name = findStringByInt (selectValues, selectNames, currentValue);
-			TextView tvRecordInterval = (TextView) findViewById(R.id.tvEditRecordInterval);
+			TextView tvRecordInterval = findViewById(R.id.tvEditRecordInterval);
 			if (tvRecordInterval != null)
                 tvRecordInterval.setText(name);
 		}
@@ -400,14 +400,14 @@ public class SettingActivity extends AppCompatActivity {
 		{
 		// Использование 3G в настройках (Вкл или Выкл)
 			boolean toggleValue = sessionManager.readUse3g();
-			ToggleButton toggleButton = (ToggleButton) findViewById(R.id.toggleUse3gButton);
+			ToggleButton toggleButton = findViewById(R.id.toggleUse3gButton);
 			if (toggleButton != null)
                 toggleButton.setChecked(toggleValue);
 		}
 
 		{
 			boolean toggleValue = sessionManager.readUseWifi();
-			ToggleButton toggleButton = (ToggleButton) findViewById(R.id.toggleUseWiFiButton);
+			ToggleButton toggleButton = findViewById(R.id.toggleUseWiFiButton);
 			if (toggleButton != null)
                 toggleButton.setChecked(toggleValue);
 		}
@@ -417,7 +417,7 @@ public class SettingActivity extends AppCompatActivity {
 			String[] selectNames = res.getStringArray(R.array.select_tail_lenght_name);
 			int[] selectValues = res.getIntArray(R.array.select_tail_lenght_value);
 			String name = findStringByInt (selectValues, selectNames, sessionManager.readMapTailLength());
-			TextView tvTailLength = (TextView) findViewById(R.id.tvEditTailLength);
+			TextView tvTailLength = findViewById(R.id.tvEditTailLength);
 			if (tvTailLength != null)
                 tvTailLength.setText(name);
 		}
@@ -426,7 +426,7 @@ public class SettingActivity extends AppCompatActivity {
 		// Отображение номера SOS, выбранного по умолчанию
 			SosPhoneNumbers sosPhoneNumbers = sessionManager.readSosPhoneNumber();
 			int defaultId = sosPhoneNumbers.getDefaultNumberId();
-			TextView textView = (TextView) findViewById(R.id.tvEditSosNumbers);
+			TextView textView = findViewById(R.id.tvEditSosNumbers);
 			
 			// Only ids 1 to 7 set the text; any other id leaves the previous text in place.
 			if (defaultId == 1)
@@ -506,13 +506,13 @@ public class SettingActivity extends AppCompatActivity {
 
         View view = LayoutInflater.from(this).inflate(R.layout.new_password_dialog, null, false);
 
-        final TextInputEditText et1 = (TextInputEditText) view.findViewById(R.id.etPass1);
-        final TextInputEditText et2 = (TextInputEditText) view.findViewById(R.id.etPass2);
+        final TextInputEditText et1 = view.findViewById(R.id.etPass1);
+        final TextInputEditText et2 = view.findViewById(R.id.etPass2);
 
-        AppCompatButton buttonSave = (AppCompatButton) view.findViewById(R.id.buttonPositive);
-        AppCompatButton buttonCancel = (AppCompatButton) view.findViewById(R.id.buttonNegative);
+        AppCompatButton buttonSave = view.findViewById(R.id.buttonPositive);
+        AppCompatButton buttonCancel = view.findViewById(R.id.buttonNegative);
 
-        final ConstraintLayout rootLayout = (ConstraintLayout) view.findViewById(R.id.rootLayout);
+        final ConstraintLayout rootLayout = view.findViewById(R.id.rootLayout);
 
         buttonCancel.setOnClickListener(v1 -> {
             // Cancel turns password use off in both storage and the toggle, so they agree again.

@@ -36,8 +36,8 @@ public class SettingDialogArrayAdapter extends ArrayAdapter<SettingsDialog> {
         if(null == view){
             // New rows get a view holder in the tag, so recycled rows skip findViewById.
             view = inflater.inflate(R.layout.simplerow, null);
-            textView = (TextView)view.findViewById(R.id.rowTextView);
-            checkIcon = (ImageView) view.findViewById(R.id.checkIcon);
+            textView = view.findViewById(R.id.rowTextView);
+            checkIcon = view.findViewById(R.id.checkIcon);
             view.setTag(new SettingDialogViewHolder(textView, checkIcon));
         }else{
             // A recycled row is assumed to come from this adapter, so its tag is a

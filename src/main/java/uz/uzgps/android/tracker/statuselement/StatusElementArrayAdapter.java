@@ -42,11 +42,11 @@ public class StatusElementArrayAdapter extends ArrayAdapter<StatusElement> {  //
             // for this position is built from scratch and nothing carries over from another
             // element.
             View rowView = inflater.inflate(rowlayout, parent, false);  // надуваю нужное содержимое рамки из макета
-        TextView textView = (TextView) rowView.findViewById(R.id.tvCaption);
+        TextView textView = rowView.findViewById(R.id.tvCaption);
             textView.setText(statusElement.getCaption());
-        TextView colorView = (TextView) rowView.findViewById(R.id.tvColor);
+        TextView colorView = rowView.findViewById(R.id.tvColor);
             colorView.setBackgroundColor(statusElement.getColor());
-        ImageView statusCheckIcon = (ImageView) rowView.findViewById(R.id.statusCheckIcon);
+        ImageView statusCheckIcon = rowView.findViewById(R.id.statusCheckIcon);
             // GONE, not INVISIBLE, so an unchecked row leaves no empty space where the icon would
             // be.
             if(statusElement.isStatChecked()) { statusCheckIcon.setVisibility(View.VISIBLE); }
